@@ -971,7 +971,7 @@ public final class MenuScreen implements GameScreen {
             }
         }
         if (text == StringIds.ABOUT_TEXT) {
-            int index = ScreenManager.findIndex(StringIds.STRING_TABLE, StringIds.ABOUT_TEXT);
+            int index = ScreenManager.stringAddr(StringIds.STRING_TABLE, StringIds.ABOUT_TEXT);
             ScreenManager.palette[0][index] = 70;
             ScreenManager.palette[0][index + 1] = 65;
         }

@@ -189,14 +189,14 @@ public class ExtraWidget extends LayoutWidget {
             LayoutWidget txt2 = spr2.getChild(1);
             if (str1Id != -1) {
                 spr1.mIsVisible = true;
-                txt1.stringSet(StringIds.stringTableId, str1Id);
+                txt1.stringSet(StringIds.STRING_TABLE, str1Id);
             } else {
                 spr1.mIsVisible = false;
             }
 
             if (str2Id != -1) {
                 spr2.mIsVisible = true;
-                txt2.stringSet(StringIds.stringTableId, str2Id);
+                txt2.stringSet(StringIds.STRING_TABLE, str2Id);
             } else {
                 spr2.mIsVisible = false;
             }
@@ -231,9 +231,9 @@ public class ExtraWidget extends LayoutWidget {
         // 2). The margin of 3 spaces the rows.
         LayoutWidget child = LayoutWidget.makeRow(parent);
         child.setMargin(0, 0, 0, 3);
-        Sprite spr1 = new Sprite(StringIds.arrowImageId);
+        Sprite spr1 = new Sprite(StringIds.SPR_ARROW);
         spr1.frame = 1;
-        Sprite spr2 = new Sprite(StringIds.arrowImageId);
+        Sprite spr2 = new Sprite(StringIds.SPR_ARROW);
         spr2.frame = 0;
         LayoutWidget.makeSprite(child, spr1);
         LayoutWidget.makeString(child, stringId);
@@ -337,9 +337,9 @@ public class ExtraWidget extends LayoutWidget {
 
     public static LayoutWidget makeSingleList(LayoutWidget parent) {
         LayoutWidget ret = LayoutWidget.poolCreate(5, parent, 3, 0);
-        Sprite spr1 = new Sprite(StringIds.arrowImageId);
+        Sprite spr1 = new Sprite(StringIds.SPR_ARROW);
         spr1.frame = 0;
-        Sprite spr2 = new Sprite(StringIds.arrowImageId);
+        Sprite spr2 = new Sprite(StringIds.SPR_ARROW);
         spr2.frame = 1;
         // The row is left arrow, option layer, right arrow. mHook points at the middle layer,
         // which singleListUpdate and singleListPaint read as child 1.
@@ -573,11 +573,11 @@ public class ExtraWidget extends LayoutWidget {
         // returning.
         int oldFont = ScreenManager.getFont();
         ScreenManager.setFont(this.getField_I(3));
-        int fontHeight = ScreenManager.getFontHeight(this.getField_I(3));
+        int fontHeight = ScreenManager.fontHeight(this.getField_I(3));
         SpriteBase spr = (Sprite)this.getField_A(0);
         int stringId = this.getField_I(0);
         int maxStrWidth = Clock.getScreenWidth() - spr.width;
-        int strWidth = ScreenManager.measureString(StringIds.stringTableId, stringId);
+        int strWidth = ScreenManager.stringAddr(StringIds.STRING_TABLE, stringId);
         int linesCount = ScreenManager.wrapLines(strWidth, maxStrWidth);
         int viewSize = spr.height / fontHeight;
         // Example: sprite height 48 and font height 12 give a 4-line view, and 7 wrapped lines
@@ -601,7 +601,7 @@ public class ExtraWidget extends LayoutWidget {
         // The text is four levels down: text area, scrollable, the scrollable's box, then the
         // string.
         LayoutWidget txt = this.getFirstChild().getFirstChild().getFirstChild().getFirstChild();
-        txt.stringSet(StringIds.stringTableId, stringId);
+        txt.stringSet(StringIds.STRING_TABLE, stringId);
         this.setField_I(0, stringId);
         // Resets the scroll to the top and recomputes the max scroll for the new text; makeQuote
         // does not do this.

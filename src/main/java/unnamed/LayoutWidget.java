@@ -3,12 +3,12 @@ package unnamed;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public class n
+public class LayoutWidget
 {
     public static Class mClass;
     private static final int POOL_CAPACITY;
     private static int mPoolCount;
-    private static n[] mPool;
+    private static LayoutWidget[] mPool;
     /**
      * Built-in types 0 to 7 select the update and paint branches; poolCreate places custom types
      * at 8 and above.
@@ -31,10 +31,10 @@ public class n
     public int mColor;
     public boolean mFilled;
     private int mDynamicType;
-    private n mParent;
-    public n mHook;
-    private n mFirstChild;
-    private n mSibling;
+    private LayoutWidget mParent;
+    public LayoutWidget mHook;
+    private LayoutWidget mFirstChild;
+    private LayoutWidget mSibling;
     private boolean mIsDirty;
     public short mX;
     public short mY;
@@ -98,7 +98,7 @@ public class n
     public final int UPDATE_STATE_EXIT;
     public static String drawFromString;
     
-    public n() {
+    public LayoutWidget() {
         this.mFilled = false;
         this.mClusterId = 0;
         this.UPDATE_STATE_ENTER = 0;
@@ -106,7 +106,7 @@ public class n
         this.UPDATE_STATE_EXIT = 2;
     }
     
-    public static n poolCreate(final int typeId, final n layoutWidget, final int intFieldCount, final int objectFieldCount) {
+    public static LayoutWidget poolCreate(final int typeId, final LayoutWidget layoutWidget, final int intFieldCount, final int objectFieldCount) {
         // Custom types are offset by 8 so they never collide with the built-in types 0 to 7 and
         // fall to the default branches (extraUpdate, extraPaint). getTypeId undoes the offset. A
         // negative typeId lands on a built-in type; for example, -3 becomes 5.
@@ -118,8 +118,8 @@ public class n
      * reflectively. It returns null when that fails, including when mClass is null. Either way,
      * init then links the widget under its parent and reserves its field slots.
      */
-    private static n poolBasicCreate(final int dynamicType, final n layoutWidget, final int intFieldCount, final int objectFieldCount) {
-        n widget = null;
+    private static LayoutWidget poolBasicCreate(final int dynamicType, final LayoutWidget layoutWidget, final int intFieldCount, final int objectFieldCount) {
+        LayoutWidget widget = null;
         if (mPoolCount > 0) {
             mPoolCount--;
             widget = mPool[mPoolCount];
@@ -128,7 +128,7 @@ public class n
         }
         else {
             try {
-                widget = (n) mClass.newInstance();
+                widget = (LayoutWidget) mClass.newInstance();
             }
             catch (Exception ex) {
                 return null;
@@ -144,7 +144,7 @@ public class n
      * unlinked, and mParent is cleared only on pooled ones. Recursion depth grows with the length
      * of sibling chains.
      */
-    public static void poolFree(final n hook) {
+    public static void poolFree(final LayoutWidget hook) {
         final boolean hasRoom = mPoolCount < POOL_CAPACITY;
         if (hasRoom) {
             mPool[mPoolCount] = hook;
@@ -189,19 +189,19 @@ public class n
         this.mAnchor = 0;
     }
     
-    public final n getHook() {
+    public final LayoutWidget getHook() {
         return this.mHook;
     }
     
-    public final void initHook(final n mHook) {
+    public final void initHook(final LayoutWidget mHook) {
         this.mHook = mHook;
     }
     
-    public n getFirstChild() {
+    public LayoutWidget getFirstChild() {
         return this.mFirstChild;
     }
     
-    public n getSibling() {
+    public LayoutWidget getSibling() {
         return this.mSibling;
     }
     
@@ -209,8 +209,8 @@ public class n
      * This counts along siblings. An index past the end gives null, and an index of 0 or less
      * gives the first child.
      */
-    public n getChild(int index) {
-        n mFirstChild = this.mFirstChild;
+    public LayoutWidget getChild(int index) {
+        LayoutWidget mFirstChild = this.mFirstChild;
         while (mFirstChild != null && index > 0) {
             mFirstChild = mFirstChild.mSibling;
             --index;
@@ -218,7 +218,7 @@ public class n
         return mFirstChild;
     }
     
-    public static void free(final n layoutWidget) {
+    public static void free(final LayoutWidget layoutWidget) {
         if (layoutWidget != null) {
             poolFree(layoutWidget);
         }
@@ -349,7 +349,7 @@ public class n
      * Only the root's flag is read, by paint and updateScreen, so the mark goes there.
      */
     public final void invalidate() {
-        n mParent;
+        LayoutWidget mParent;
         for (mParent = this; mParent.mParent != null; mParent = mParent.mParent) {}
         mParent.mIsDirty = true;
     }
@@ -517,7 +517,7 @@ public class n
      * redirects new children there. Appending walks the sibling chain, which keeps creation order
      * as layout and paint order.
      */
-    private void init(final int mDynamicType, final n layoutWidget, final short intFieldCount, final short objectFieldCount) {
+    private void init(final int mDynamicType, final LayoutWidget layoutWidget, final short intFieldCount, final short objectFieldCount) {
         this.mDynamicType = mDynamicType;
         this.mHook = this;
         if (layoutWidget != null) {
@@ -526,7 +526,7 @@ public class n
                 this.mParent.mFirstChild = this;
             }
             else {
-                n mFirstChild;
+                LayoutWidget mFirstChild;
                 for (mFirstChild = this.mParent.mFirstChild; mFirstChild.mSibling != null; mFirstChild = mFirstChild.mSibling) {}
                 mFirstChild.mSibling = this;
             }
@@ -578,7 +578,7 @@ public class n
      * This clears both shared field pools, so the new tree reuses the field slots of widgets from
      * any earlier tree.
      */
-    public static n makeRootArea(final int x, final int y, final int width, final int height) {
+    public static LayoutWidget makeRootArea(final int x, final int y, final int width, final int height) {
         mTop_I = 0;
         mTop_A = 0;
         for (int i = 0; i < mMax_I; ++i) {
@@ -587,13 +587,13 @@ public class n
         for (int j = 0; j < mMax_A; ++j) {
             mPool_A[j] = null;
         }
-        final n widget = poolBasicCreate(0, null, 0, 0);
+        final LayoutWidget widget = poolBasicCreate(0, null, 0, 0);
         widget.areaRootInit(x, y, width, height);
         return widget;
     }
     
-    public static n makeChildArea(final n layoutWidget, final int width, final int height) {
-        final n widget = poolBasicCreate(0, layoutWidget, 0, 0);
+    public static LayoutWidget makeChildArea(final LayoutWidget layoutWidget, final int width, final int height) {
+        final LayoutWidget widget = poolBasicCreate(0, layoutWidget, 0, 0);
         widget.areaChildInit(width, height);
         return widget;
     }
@@ -667,8 +667,8 @@ public class n
         }
     }
     
-    public static n makeLayer(final n layoutWidget) {
-        final n widget = poolBasicCreate(1, layoutWidget, 0, 0);
+    public static LayoutWidget makeLayer(final LayoutWidget layoutWidget) {
+        final LayoutWidget widget = poolBasicCreate(1, layoutWidget, 0, 0);
         widget.layerInit();
         return widget;
     }
@@ -687,7 +687,7 @@ public class n
             case 1: {
                 final short flex = this.mFlexibleHeight = this.mFlex;
                 this.mFlexibleWidth = flex;
-                for (n child = this.mFirstChild; child != null; child = child.mSibling) {
+                for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     child.update(1);
                     if (!child.mIsIndependent && this.mFlex == 0) {
                         this.mStrictWidth = (short)Math.max(this.mStrictWidth, child.getWidth());
@@ -701,7 +701,7 @@ public class n
                     this.mStrictWidth = this.mFreeWidth;
                     this.mStrictHeight = this.mFreeHeight;
                 }
-                for (n child = this.mFirstChild; child != null; child = child.mSibling) {
+                for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     if (!child.mIsIndependent) {
                         if (child.mFlexibleWidth > 0) {
                             child.mFreeWidth = this.mStrictWidth;
@@ -715,7 +715,7 @@ public class n
                 break;
             }
             case 3: {
-                for (n child = this.mFirstChild; child != null; child = child.mSibling) {
+                for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     if (!child.mIsIndependent) {
                         child.computeX(this.mX);
                         child.computeY(this.mY);
@@ -728,12 +728,12 @@ public class n
     }
     
     private void layerPaint(final Graphics graphics) {
-        for (n layoutWidget = this.mFirstChild; layoutWidget != null; layoutWidget = layoutWidget.mSibling) {
+        for (LayoutWidget layoutWidget = this.mFirstChild; layoutWidget != null; layoutWidget = layoutWidget.mSibling) {
             layoutWidget.paint(graphics);
         }
     }
     
-    public static n makeBox(final n layoutWidget) {
+    public static LayoutWidget makeBox(final LayoutWidget layoutWidget) {
         return poolBasicCreate(2, layoutWidget, 0, 0);
     }
     
@@ -783,14 +783,14 @@ public class n
     }
     
     private void boxPaint(final Graphics graphics) {
-        final n mFirstChild;
+        final LayoutWidget mFirstChild;
         if ((mFirstChild = this.mFirstChild) != null) {
             mFirstChild.paint(graphics);
         }
     }
     
-    public static n makeColumn(final n layoutWidget) {
-        final n widget = poolBasicCreate(3, layoutWidget, 1, 0);
+    public static LayoutWidget makeColumn(final LayoutWidget layoutWidget) {
+        final LayoutWidget widget = poolBasicCreate(3, layoutWidget, 1, 0);
         widget.columnInit();
         return widget;
     }
@@ -804,7 +804,7 @@ public class n
             case 1: {
                 this.setField_I(0, 0);
                 this.mFlexibleWidth = this.mFlex;
-                for (n child = this.mFirstChild; child != null; child = child.mSibling) {
+                for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     child.update(1);
                     if (!child.mIsIndependent) {
                         // Field 0 sums the flexible heights of the children, which act as weights
@@ -839,7 +839,7 @@ public class n
                     share = Math.max(0, this.mFreeHeight - this.mStrictHeight) / this.getField_I(0);
                     this.mStrictHeight = (short)Math.max(this.mStrictHeight, this.mFreeHeight);
                 }
-                for (n child = this.mFirstChild; child != null; child = child.mSibling) {
+                for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     if (!child.mIsIndependent) {
                         if (child.mFlexibleWidth > 0) {
                             child.mFreeWidth = this.mStrictWidth;
@@ -853,7 +853,7 @@ public class n
                 break;
             }
             case 3: {
-                n child = this.mFirstChild;
+                LayoutWidget child = this.mFirstChild;
                 final short x = this.mX;
                 short y = this.mY;
                 while (child != null) {
@@ -873,13 +873,13 @@ public class n
     }
     
     private void columnPaint(final Graphics graphics) {
-        for (n layoutWidget = this.mFirstChild; layoutWidget != null; layoutWidget = layoutWidget.mSibling) {
+        for (LayoutWidget layoutWidget = this.mFirstChild; layoutWidget != null; layoutWidget = layoutWidget.mSibling) {
             layoutWidget.paint(graphics);
         }
     }
     
-    public static n makeRow(final n layoutWidget) {
-        final n widget = poolBasicCreate(4, layoutWidget, 1, 0);
+    public static LayoutWidget makeRow(final LayoutWidget layoutWidget) {
+        final LayoutWidget widget = poolBasicCreate(4, layoutWidget, 1, 0);
         widget.rowInit();
         return widget;
     }
@@ -893,7 +893,7 @@ public class n
             case 1: {
                 this.setField_I(0, 0);
                 this.mFlexibleHeight = this.mFlex;
-                for (n child = this.mFirstChild; child != null; child = child.mSibling) {
+                for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     child.update(1);
                     if (!child.mIsIndependent) {
                         // Field 0 sums the flexible widths as weights, and the row becomes
@@ -921,7 +921,7 @@ public class n
                     share = Math.max(0, this.mFreeWidth - this.mStrictWidth) / this.getField_I(0);
                     this.mStrictWidth = (short)Math.max(this.mStrictWidth, this.mFreeWidth);
                 }
-                for (n child = this.mFirstChild; child != null; child = child.mSibling) {
+                for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     if (!child.mIsIndependent) {
                         if (child.mFlexibleWidth > 0) {
                             child.mFreeWidth = (short)(child.mStrictWidth + child.mFlexibleWidth * share);
@@ -935,7 +935,7 @@ public class n
                 break;
             }
             case 3: {
-                n child = this.mFirstChild;
+                LayoutWidget child = this.mFirstChild;
                 short x = this.mX;
                 final short y = this.mY;
                 while (child != null) {
@@ -955,13 +955,13 @@ public class n
     }
     
     private void rowPaint(final Graphics graphics) {
-        for (n layoutWidget = this.mFirstChild; layoutWidget != null; layoutWidget = layoutWidget.mSibling) {
+        for (LayoutWidget layoutWidget = this.mFirstChild; layoutWidget != null; layoutWidget = layoutWidget.mSibling) {
             layoutWidget.paint(graphics);
         }
     }
     
-    public static n makeImage(final n layoutWidget, final int imageId) {
-        final n widget = poolBasicCreate(5, layoutWidget, 0, 0);
+    public static LayoutWidget makeImage(final LayoutWidget layoutWidget, final int imageId) {
+        final LayoutWidget widget = poolBasicCreate(5, layoutWidget, 0, 0);
         widget.imageInit(imageId);
         return widget;
     }
@@ -991,11 +991,11 @@ public class n
         graphics.drawImage(this.mImageResource, this.mX + this.mMarginLeft, this.mY + this.mMarginTop, 0);
     }
     
-    public static n makeString(final n layoutWidget, final int stringId) {
+    public static LayoutWidget makeString(final LayoutWidget layoutWidget, final int stringId) {
         return makeString(layoutWidget, stringId, false);
     }
     
-    public static n makeString(final n layoutWidget, final int stringId, final boolean multiline) {
+    public static LayoutWidget makeString(final LayoutWidget layoutWidget, final int stringId, final boolean multiline) {
         return makeString(layoutWidget, stringId, multiline, 0);
     }
     
@@ -1003,9 +1003,9 @@ public class n
      * This reserves five int fields: 1 is the address, 2 the font id, 3 the multiline flag (1 or
      * 0), and 4 the wrap width, where 0 means none was given. The font defaults to 1.
      */
-    public static n makeString(final n layoutWidget, final int stringId, final boolean multiline, final int wrapWidth) {
-        final n widget = poolBasicCreate(6, layoutWidget, 5, 0);
-        widget.stringSet(StringIds.ch, stringId);
+    public static LayoutWidget makeString(final LayoutWidget layoutWidget, final int stringId, final boolean multiline, final int wrapWidth) {
+        final LayoutWidget widget = poolBasicCreate(6, layoutWidget, 5, 0);
+        widget.stringSet(StringIds.STRING_TABLE, stringId);
         widget.setField_I(3, multiline ? 1 : 0);
         widget.setField_I(4, wrapWidth);
         widget.stringSetFontId(1);
@@ -1134,8 +1134,8 @@ public class n
      * This reserves two int fields: 0 is the frame, and 1 is a flag meaning a frame was chosen
      * through spriteSetFrame.
      */
-    public static n makeSprite(final n layoutWidget, final Sprite mSpriteResource) {
-        final n widget = poolBasicCreate(7, layoutWidget, 2, 0);
+    public static LayoutWidget makeSprite(final LayoutWidget layoutWidget, final Sprite mSpriteResource) {
+        final LayoutWidget widget = poolBasicCreate(7, layoutWidget, 2, 0);
         widget.mSpriteResource = mSpriteResource;
         return widget;
     }
@@ -1185,7 +1185,7 @@ public class n
         if (this.getField_I(1) == 1) {
             this.mSpriteResource.frame = this.getField_I(0);
         }
-        this.mSpriteResource.paint(graphics);
+        this.mSpriteResource.draw(graphics);
     }
     
     public void extraUpdate(final int state) {
@@ -1246,7 +1246,7 @@ public class n
     }
     
     public void extraPaint(final Graphics graphics) {
-        final n mFirstChild;
+        final LayoutWidget mFirstChild;
         if ((mFirstChild = this.mFirstChild) != null) {
             mFirstChild.paint(graphics);
         }
@@ -1260,10 +1260,10 @@ public class n
      * This bypasses the recycling pool and keeps the text in the static drawFromString rather than
      * in a field. It fixes the wrap width at 128 and leaves the address field unset.
      */
-    public static n makeStringFromString(final n layoutWidget, final String text) {
+    public static LayoutWidget makeStringFromString(final LayoutWidget layoutWidget, final String text) {
         try {
             final boolean multiline = false;
-            final n instance = (n) mClass.newInstance();
+            final LayoutWidget instance = (LayoutWidget) mClass.newInstance();
 
             drawFromString = new String(text);
 
@@ -1288,7 +1288,7 @@ public class n
     static {
         mClass = null;
         POOL_CAPACITY = 82;
-        mPool = new n[82];
+        mPool = new LayoutWidget[82];
         DYNAMIC_TYPE_AREA = 0;
         DYNAMIC_TYPE_BOX = 2;
         DYNAMIC_TYPE_COLUMN = 3;
@@ -1309,7 +1309,7 @@ public class n
         // If the lookup fails, mClass stays null and poolBasicCreate can then only hand out
         // recycled widgets.
         try {
-            mClass = Class.forName("n");
+            mClass = Class.forName("unnamed.LayoutWidget");
         }
         catch (Exception ex) {
             mClass = null;

@@ -1,0 +1,7 @@
+package unnamed;
+
+public final class StageData {
+    public static void loadStage(int stage) {
+        ScreenManager.setBackground(StringIds.IMG_STAGE_BASE + stage);
+    }
+}
