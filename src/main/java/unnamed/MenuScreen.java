@@ -1361,9 +1361,9 @@ public final class MenuScreen implements GameScreen {
         if (stackPos > 0) {
             ScreenManager.setScreen(stack[--stackPos][0]);
             cursor = stack[stackPos][1];
-            // The next two setScreen calls skip the cursor reset. This lets the restored cursor
+            // The next setScreen call skips the cursor reset. This lets the restored cursor
             // survive while the popped screen is built.
-            mobileWait = 2;
+            mobileWait = 1;
         }
     }
 
@@ -1446,6 +1446,8 @@ public final class MenuScreen implements GameScreen {
             codeBuffer = new byte[4];
             return;
         }
+        // The second press ends code entry, whatever the code.
+        GameState.codeMode = false;
         // An entry whose first position was never used is dropped, and code mode ends.
         if (codeBuffer[0] == 0 || codeBuffer[1] == 1 || codeBuffer[2] == 2) {
             GameState.codeMode = false;
