@@ -1463,14 +1463,14 @@ public final class MenuScreen implements GameScreen {
             GameState.cheatOn = !GameState.cheatOn;
             return;
         }
-        // Otherwise the digits select world, level and stage directly
-        GameState.worldIndex = 10 * (codeBuffer[0] & 127) + (codeBuffer[1] & 127) - 1;
-        GameState.selectedLevel = (codeBuffer[2] & 127) - 1;
-        // Past these limits, code mode ends and no screen is pushed.
-        if (GameState.worldIndex > 17 || GameState.selectedLevel > 5) {
+        // Past these limits, code mode ends, nothing is chosen and no screen is pushed.
+        if (b - 1 > 17 || (codeBuffer[2] & 127) - 1 > 5) {
             GameState.codeMode = false;
             return;
         }
+        // Otherwise the digits select world, level and stage directly
+        GameState.worldIndex = 10 * (codeBuffer[0] & 127) + (codeBuffer[1] & 127) - 1;
+        GameState.selectedLevel = (codeBuffer[2] & 127) - 1;
         // The fourth digit sets the stage only for world indices above 2.
         if (GameState.worldIndex > 2) {
             GameState.lastStage = (byte) ((codeBuffer[3] & 127) - 1);

@@ -1,0 +1,33 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import javax.microedition.rms.RecordStore;
+
+import org.junit.Test;
+import org.microemu.MIDletBridge;
+
+import fensaro.FamilyGuy;
+
+public class ExitTest {
+    /** Job 4: the exit question, No goes back, Yes says goodbye and the program closes itself. */
+    @Test
+    public void yesSaysGoodbyeAndClosesTheMidlet() throws Exception {
+        Game.toMainMenu();
+        Game.press(Game.RIGHT_SOFT);
+        Game.waitScreen(20);
+        Game.press(Game.RIGHT_SOFT);
+        Game.waitScreen(133);
+        Game.press(Game.UP, Game.LEFT_SOFT);
+        Game.waitScreen(20);
+        Game.press(Game.LEFT_SOFT);
+        Game.waitScreen(23);
+        long deadline = System.currentTimeMillis() + 8000;
+        while (MIDletBridge.getCurrentMIDlet() instanceof FamilyGuy && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+        }
+        assertTrue(!(MIDletBridge.getCurrentMIDlet() instanceof FamilyGuy));
+        assertEquals(1, RecordStore.listRecordStores().length);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class HelpTest {
+    /** Job 7: each Help entry opens its text and Back returns to it; the story pages end at Help. */
+    @Test
+    public void everyEntryOpensItsTextAndBackReturns() throws Exception {
+        Game.toMainMenu();
+        Game.press(Game.DOWN, Game.FIRE);
+        Game.waitScreen(138);
+        Game.press(Game.FIRE);
+        for (int screen : new int[] {139, 140, 13}) {
+            Game.waitScreen(screen);
+            Game.press(Game.FIRE);
+        }
+        Game.waitScreen(138);
+        int[] pages = {142, 143, 144, 145};
+        for (int i = 0; i < pages.length; i++) {
+            Game.press(Game.DOWN, Game.FIRE);
+            Game.waitScreen(pages[i]);
+            Game.press(Game.RIGHT_SOFT);
+            Game.waitScreen(138);
+            assertEquals(i + 1, ((Integer) Game.menu("cursor")).intValue());
+        }
+    }
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+import fensaro.mengine.menu.ExtraWidget;
+
+public class MusicTest {
+    /** Job 18: after a stage the stage music, a jingle and the map music play; Sound turns it off. */
+    @Test
+    public void stageMusicJinglesAndMapMusicPlayOnceAStageIsPlayed() throws Exception {
+        Game.toMainMenu();
+        Game.newGameToMap();
+        Game.press(Game.FIRE);
+        Game.waitStage();
+        assertEquals(GameState.loadSound("/stage0"), GameState.trackId);
+        Game.press(Game.FIRE);
+        Game.waitScreen(9);
+        Game.press(Game.FIRE);
+        Game.waitScreen(8);
+        int jingle = GameState.trackId;
+        assertEquals(GameState.storyIndex, jingle);
+        assertTrue(jingle > 0);
+        Game.press(Game.FIRE);
+        Game.waitScreen(134);
+        assertEquals(GameState.loadSound("/StewieBattle"), GameState.trackId);
+
+        Game.press(Game.RIGHT_SOFT);
+        Game.waitScreen(133);
+        Game.press(Game.UP, Game.UP, Game.FIRE);
+        Game.waitScreen(146);
+        LayoutWidget rows = ((ExtraWidget) Game.menu("listWidget")).getFirstChild();
+        assertTrue(Game.shows(rows.getFirstChild().getChild(1), StringIds.SOUND_ON));
+        Game.press(Game.FIRE);
+        assertFalse(GameState.soundOn());
+        rows = ((ExtraWidget) Game.menu("listWidget")).getFirstChild();
+        assertTrue(Game.shows(rows.getFirstChild().getChild(1), StringIds.SOUND_OFF));
+        assertTrue(Game.shows(rows.getChild(1).getChild(1), StringIds.VIBRATION_ON));
+    }
+}
