@@ -12,10 +12,8 @@ public class AboutTest {
     @Test
     public void aboutShowsItsTextAndTheVersionUnderIt() throws Exception {
         Game.toMainMenu();
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(138);
-        Game.press(Game.UP, Game.FIRE);
-        Game.waitScreen(145);
+        Game.go(138, Game.DOWN, Game.FIRE);
+        Game.go(145, Game.UP, Game.FIRE);
         assertEquals("VERSION " + ScreenManager.versionString(), LayoutWidget.drawFromString);
         assertTrue(ScreenManager.versionString().length() > 0);
         LayoutWidget column = ((ExtraWidget) Game.menu("listWidget")).getFirstChild().getFirstChild();

@@ -19,36 +19,28 @@ public class AfterStageTest {
         Game.newGameToMap();
         Game.press(Game.FIRE);
         Game.waitStage();
-        Game.press(Game.FIRE);
-        Game.waitScreen(9);
-        Game.press(Game.FIRE);
-        Game.waitScreen(8);
+        Game.go(9, Game.FIRE);
+        Game.go(8, Game.FIRE);
         LayoutWidget column = results();
         assertTrue(Game.shows(column.getFirstChild().getFirstChild(), 14));
         LayoutWidget items = ((ExtraWidget) Game.menu("listWidget")).getFirstChild();
         assertTrue(Game.shows(items.getChild(0).getChild(1), StringIds.MENU_NEXT_STAGE));
-        Game.press(Game.FIRE);
-        Game.waitScreen(134);
+        Game.go(134, Game.FIRE);
 
-        Game.press(Game.FIRE);
-        Game.waitScreen(7);
+        Game.go(7, Game.FIRE);
         Game.press(Game.FIRE);
         Game.waitStage();
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(8);
+        Game.go(8, Game.RIGHT_SOFT);
         assertTrue(Game.shows(results().getFirstChild().getFirstChild(), 15));
         items = ((ExtraWidget) Game.menu("listWidget")).getFirstChild();
         assertTrue(Game.shows(items.getChild(0).getChild(1), StringIds.MENU_PLAY_AGAIN));
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(133);
+        Game.go(133, Game.DOWN, Game.FIRE);
 
         Game.code("0131");
         Game.waitStage();
-        Game.press(Game.FIRE);
-        Game.waitScreen(21);
+        Game.go(21, Game.FIRE);
         Thread.sleep(1300);
         Game.press(Game.FIRE);
-        Game.press(Game.FIRE);
-        Game.waitScreen(133);
+        Game.go(133, Game.FIRE);
     }
 }

@@ -12,17 +12,12 @@ public class BackTest {
     @Test
     public void backRestoresTheCursorOfTheScreenBefore() throws Exception {
         Game.toMainMenu();
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(138);
-        Game.press(Game.DOWN, Game.DOWN, Game.DOWN, Game.FIRE);
-        Game.waitScreen(144);
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(138);
+        Game.go(138, Game.DOWN, Game.FIRE);
+        Game.go(144, Game.DOWN, Game.DOWN, Game.DOWN, Game.FIRE);
+        Game.go(138, Game.RIGHT_SOFT);
         assertEquals(3, ((ExtraWidget) Game.menu("listWidget")).listGetSelection());
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(133);
-        Game.press(Game.DOWN, Game.DOWN, Game.FIRE);
-        Game.waitScreen(146);
+        Game.go(133, Game.RIGHT_SOFT);
+        Game.go(146, Game.DOWN, Game.DOWN, Game.FIRE);
         assertEquals(0, ((ExtraWidget) Game.menu("listWidget")).listGetSelection());
         Game.press(Game.FIRE);
         assertFalse(GameState.vibrateOn());

@@ -19,10 +19,8 @@ public class BootTest {
         long shown = System.currentTimeMillis();
         Game.waitScreen(2);
         assertTrue(System.currentTimeMillis() - shown > 3000);
-        Game.press(Game.FIRE);
-        Game.waitScreen(3);
-        Game.press(Game.FIRE);
-        Game.waitScreen(4);
+        Game.go(3, Game.FIRE);
+        Game.go(4, Game.FIRE);
         assertEquals("Version: " + jad.getProperty("MIDlet-Version"), LayoutWidget.drawFromString);
         boolean versionDrawn = false;
         for (int x = 0; x < 120; x++) {
@@ -31,7 +29,6 @@ public class BootTest {
             }
         }
         assertTrue(versionDrawn);
-        Game.press(Game.FIRE);
-        Game.waitScreen(133);
+        Game.go(133, Game.FIRE);
     }
 }

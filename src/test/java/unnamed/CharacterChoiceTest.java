@@ -17,8 +17,7 @@ public class CharacterChoiceTest {
         Game.clearFromMap();
         Game.press(Game.RIGHT);
         Game.clearFromMap();
-        Game.press(Game.FIRE);
-        Game.waitScreen(7);
+        Game.go(7, Game.FIRE);
         LayoutWidget names = ((ExtraWidget) Game.menu("listWidget")).getFirstChild().getChild(1);
         assertTrue(Game.shows(names.getChild(0), StringIds.CHARACTER_NONE));
         assertTrue(Game.shows(names.getChild(1), StringIds.CHARACTER_NAME_BASE));
@@ -30,10 +29,8 @@ public class CharacterChoiceTest {
         Game.waitStage();
         assertEquals(2, GameState.selectedSlot);
 
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(8);
-        Game.press(Game.FIRE);
-        Game.waitScreen(7);
+        Game.go(8, Game.RIGHT_SOFT);
+        Game.go(7, Game.FIRE);
         LayoutWidget texts = ((ExtraWidget) Game.menu("secondList")).getFirstChild().getChild(1);
         assertTrue(Game.shows(texts.getChild(2), StringIds.CHARACTER_CURRENT_DESC));
         Game.press(Game.LEFT, Game.FIRE);

@@ -12,20 +12,14 @@ public class ContinueTest {
         Game.newGameToMap();
         Game.press(Game.RIGHT, Game.FIRE);
         Game.waitStage();
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(8);
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(133);
+        Game.go(8, Game.RIGHT_SOFT);
+        Game.go(133, Game.DOWN, Game.FIRE);
         Game.press(Game.DOWN, Game.FIRE);
         Game.waitStage();
         assertEquals(1, GameState.currentStage);
-        Game.press(Game.FIRE);
-        Game.waitScreen(9);
-        Game.press(Game.FIRE);
-        Game.waitScreen(8);
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(133);
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(134);
+        Game.go(9, Game.FIRE);
+        Game.go(8, Game.FIRE);
+        Game.go(133, Game.DOWN, Game.FIRE);
+        Game.go(134, Game.DOWN, Game.FIRE);
     }
 }

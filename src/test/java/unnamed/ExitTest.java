@@ -15,14 +15,10 @@ public class ExitTest {
     @Test
     public void yesSaysGoodbyeAndClosesTheMidlet() throws Exception {
         Game.toMainMenu();
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(20);
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(133);
-        Game.press(Game.UP, Game.LEFT_SOFT);
-        Game.waitScreen(20);
-        Game.press(Game.LEFT_SOFT);
-        Game.waitScreen(23);
+        Game.go(20, Game.RIGHT_SOFT);
+        Game.go(133, Game.RIGHT_SOFT);
+        Game.go(20, Game.UP, Game.LEFT_SOFT);
+        Game.go(23, Game.LEFT_SOFT);
         long deadline = System.currentTimeMillis() + 8000;
         while (MIDletBridge.getCurrentMIDlet() instanceof FamilyGuy && System.currentTimeMillis() < deadline) {
             Thread.sleep(20);

@@ -93,12 +93,15 @@ final class Game {
             press(FIRE);
         }
         waitStage();
-        press(FIRE);
-        waitScreen(9);
-        press(FIRE);
-        waitScreen(8);
-        press(FIRE);
-        waitScreen(134);
+        go(9, FIRE);
+        go(8, FIRE);
+        go(134, FIRE);
+    }
+
+    /** Presses the keys, then waits for the screen. */
+    static void go(int screen, int... keys) throws Exception {
+        press(keys);
+        waitScreen(screen);
     }
 
     static void frames(int count) throws InterruptedException {

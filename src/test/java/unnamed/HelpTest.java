@@ -9,8 +9,7 @@ public class HelpTest {
     @Test
     public void everyEntryOpensItsTextAndBackReturns() throws Exception {
         Game.toMainMenu();
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(138);
+        Game.go(138, Game.DOWN, Game.FIRE);
         Game.press(Game.FIRE);
         for (int screen : new int[] {139, 140, 13}) {
             Game.waitScreen(screen);
@@ -21,8 +20,7 @@ public class HelpTest {
         for (int i = 0; i < pages.length; i++) {
             Game.press(Game.DOWN, Game.FIRE);
             Game.waitScreen(pages[i]);
-            Game.press(Game.RIGHT_SOFT);
-            Game.waitScreen(138);
+            Game.go(138, Game.RIGHT_SOFT);
             assertEquals(i + 1, ((Integer) Game.menu("cursor")).intValue());
         }
     }

@@ -33,8 +33,7 @@ public class LevelMapTest {
         }
         names = ((ExtraWidget) Game.menu("secondList")).getFirstChild().getChild(1);
         assertTrue(Game.shows(names.getFirstChild(), StringIds.ALL_COMPLETE_TEXT));
-        Game.press(Game.FIRE);
-        Game.waitScreen(7);
+        Game.go(7, Game.FIRE);
         Game.press(Game.FIRE);
         Game.waitStage();
         assertEquals(5, GameState.currentStage);

@@ -25,7 +25,6 @@ public class MainMenuTest {
         assertFalse(rows.getChild(0).getFirstChild().isVisible());
         Game.press(Game.DOWN, Game.DOWN);
         assertEquals(1, list.listGetSelection());
-        Game.press(Game.LEFT_SOFT);
-        Game.waitScreen(138);
+        Game.go(138, Game.LEFT_SOFT);
     }
 }

@@ -17,21 +17,16 @@ public class MusicTest {
         Game.press(Game.FIRE);
         Game.waitStage();
         assertEquals(GameState.loadSound("/stage0"), GameState.trackId);
-        Game.press(Game.FIRE);
-        Game.waitScreen(9);
-        Game.press(Game.FIRE);
-        Game.waitScreen(8);
+        Game.go(9, Game.FIRE);
+        Game.go(8, Game.FIRE);
         int jingle = GameState.trackId;
         assertEquals(GameState.storyIndex, jingle);
         assertTrue(jingle > 0);
-        Game.press(Game.FIRE);
-        Game.waitScreen(134);
+        Game.go(134, Game.FIRE);
         assertEquals(GameState.loadSound("/StewieBattle"), GameState.trackId);
 
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(133);
-        Game.press(Game.UP, Game.UP, Game.FIRE);
-        Game.waitScreen(146);
+        Game.go(133, Game.RIGHT_SOFT);
+        Game.go(146, Game.UP, Game.UP, Game.FIRE);
         LayoutWidget rows = ((ExtraWidget) Game.menu("listWidget")).getFirstChild();
         assertTrue(Game.shows(rows.getFirstChild().getChild(1), StringIds.SOUND_ON));
         Game.press(Game.FIRE);

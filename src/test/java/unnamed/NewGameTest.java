@@ -11,17 +11,12 @@ public class NewGameTest {
         Game.toMainMenu();
         Game.newGameToMap();
         Game.clearFromMap();
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(133);
-        Game.press(Game.UP, Game.UP, Game.UP, Game.UP, Game.UP, Game.FIRE);
-        Game.waitScreen(19);
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(133);
+        Game.go(133, Game.RIGHT_SOFT);
+        Game.go(19, Game.UP, Game.UP, Game.UP, Game.UP, Game.UP, Game.FIRE);
+        Game.go(133, Game.RIGHT_SOFT);
         assertEquals(1, GameState.countSlots());
-        Game.press(Game.FIRE);
-        Game.waitScreen(19);
-        Game.press(Game.LEFT_SOFT);
-        Game.waitScreen(139);
+        Game.go(19, Game.FIRE);
+        Game.go(139, Game.LEFT_SOFT);
         assertEquals(0, GameState.countSlots());
     }
 }

@@ -13,8 +13,7 @@ public class OptionsTest {
     @Test
     public void vibrationFlipsWhenChosen() throws Exception {
         Game.toMainMenu();
-        Game.press(Game.DOWN, Game.DOWN, Game.FIRE);
-        Game.waitScreen(146);
+        Game.go(146, Game.DOWN, Game.DOWN, Game.FIRE);
         LayoutWidget rows = ((ExtraWidget) Game.menu("listWidget")).getFirstChild();
         assertTrue(Game.shows(rows.getFirstChild().getChild(1), StringIds.VIBRATION_ON));
         assertNull(rows.getChild(1));

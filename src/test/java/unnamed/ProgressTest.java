@@ -16,16 +16,12 @@ public class ProgressTest {
         Game.newGameToMap();
         Game.press(Game.RIGHT);
         Game.clearFromMap();
-        Game.press(Game.FIRE);
-        Game.waitScreen(7);
+        Game.go(7, Game.FIRE);
         Game.press(Game.FIRE);
         Game.waitStage();
-        Game.press(Game.RIGHT_SOFT);
-        Game.waitScreen(8);
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(133);
-        Game.press(Game.UP, Game.UP, Game.FIRE);
-        Game.waitScreen(146);
+        Game.go(8, Game.RIGHT_SOFT);
+        Game.go(133, Game.DOWN, Game.FIRE);
+        Game.go(146, Game.UP, Game.UP, Game.FIRE);
         Game.press(Game.DOWN, Game.FIRE);
         assertFalse(GameState.vibrateOn());
 

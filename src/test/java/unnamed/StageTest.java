@@ -17,8 +17,7 @@ public class StageTest {
         assertEquals(0, GameState.currentStage);
         assertEquals(0x305070, Game.pixel(120, 200));
         assertEquals(0x000000, Game.pixel(2, 2));
-        Game.press(Game.FIRE);
-        Game.waitScreen(9);
+        Game.go(9, Game.FIRE);
         assertTrue(GameState.isSlotFilled(0));
         assertEquals(0, GameState.unlockedSlot);
         assertEquals(-1, GameState.selectedLevel);

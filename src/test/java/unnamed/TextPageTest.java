@@ -13,10 +13,8 @@ public class TextPageTest {
     @Test
     public void textScrollsRowByRowBetweenItsEnds() throws Exception {
         Game.toMainMenu();
-        Game.press(Game.DOWN, Game.FIRE);
-        Game.waitScreen(138);
-        Game.press(Game.DOWN, Game.DOWN, Game.FIRE);
-        Game.waitScreen(143);
+        Game.go(138, Game.DOWN, Game.FIRE);
+        Game.go(143, Game.DOWN, Game.DOWN, Game.FIRE);
         ExtraWidget text = (ExtraWidget) Game.menu("listWidget");
         int row = ((Integer) Game.menu("rowHeight")).intValue();
         int end = ((Integer) Game.menu("scrollMax")).intValue();
