@@ -1448,9 +1448,8 @@ public final class MenuScreen implements GameScreen {
         }
         // The second press ends code entry, whatever the code.
         GameState.codeMode = false;
-        // An entry whose first position was never used is dropped, and code mode ends.
+        // An entry whose first position was never used is dropped.
         if (codeBuffer[0] == 0 || codeBuffer[1] == 1 || codeBuffer[2] == 2) {
-            GameState.codeMode = false;
             return;
         }
         // Masking with 127 removes the used marker and leaves the digit. Digits 1 and 2 in the
@@ -1463,9 +1462,8 @@ public final class MenuScreen implements GameScreen {
             GameState.cheatOn = !GameState.cheatOn;
             return;
         }
-        // Past these limits, code mode ends, nothing is chosen and no screen is pushed.
+        // Past these limits nothing is chosen and no screen is pushed.
         if (b - 1 > 17 || (codeBuffer[2] & 127) - 1 > 5) {
-            GameState.codeMode = false;
             return;
         }
         // Otherwise the digits select world, level and stage directly
