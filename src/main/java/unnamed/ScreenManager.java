@@ -187,11 +187,16 @@ public final class ScreenManager {
     /** dims[0]: the widest line; dims[1]: the lines times the font height. */
     public static void measureString(int addr, int[] dims, int width) {
         Vector lines = lines(stringAt(addr), width);
-        dims[0] = 0;
-        for (int i = 0; i < lines.size(); i++) {
-            dims[0] = Math.max(dims[0], fonts[font].stringWidth((String) lines.elementAt(i)));
-        }
+        dims[0] = widest(lines);
         dims[1] = lines.size() * fonts[font].getHeight();
+    }
+
+    private static int widest(Vector lines) {
+        int widest = 0;
+        for (int i = 0; i < lines.size(); i++) {
+            widest = Math.max(widest, fonts[font].stringWidth((String) lines.elementAt(i)));
+        }
+        return widest;
     }
 
     public static void drawString(Graphics g, int addr, int x, int y, int anchor, int wrapWidth) {
@@ -204,9 +209,11 @@ public final class ScreenManager {
      */
     public static void drawString(Graphics g, int addr, int x, int y, int anchor, int wrapWidth, boolean fromString) {
         int width = wrapWidth != 0 ? wrapWidth : rememberedWidth(addr);
-        int[] box = new int[2];
-        measureString(addr, box, width);
-        Vector lines = lines(fromString ? LayoutWidget.drawFromString : stringAt(addr), width);
+        Vector lines = lines(stringAt(addr), width);
+        int boxWidth = widest(lines);
+        if (fromString) {
+            lines = lines(LayoutWidget.drawFromString, width);
+        }
         Font f = fonts[font];
         g.setFont(f);
         g.setColor(colors[font]);
@@ -214,9 +221,9 @@ public final class ScreenManager {
             String line = (String) lines.elementAt(i);
             int lineX = x;
             if ((anchor & Graphics.HCENTER) != 0) {
-                lineX += (box[0] - f.stringWidth(line)) / 2;
+                lineX += (boxWidth - f.stringWidth(line)) / 2;
             } else if ((anchor & Graphics.RIGHT) != 0) {
-                lineX += box[0] - f.stringWidth(line);
+                lineX += boxWidth - f.stringWidth(line);
             }
             g.drawString(line, lineX, y + i * f.getHeight(), Graphics.TOP | Graphics.LEFT);
         }
