@@ -538,6 +538,7 @@ public final class MenuScreen implements GameScreen {
             secondList = null;
             // The widgets and back history are dropped before MenuState takes over the screen.
             stack = (int[][]) null;
+            stackPos = 0;
             System.gc();
             if (GameState.lastStage != -1) {
                 ScreenManager.setNext(2);
