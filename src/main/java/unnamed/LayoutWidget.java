@@ -1123,10 +1123,12 @@ public class LayoutWidget
 
         if (drawFromString.compareTo("") != 0 && addr == 0)
         {
-            ScreenManager.drawString(graphics, addr, x, y, anchor, wrapWidth, true);
+            ScreenManager.drawString(graphics, addr, x, y, anchor, wrapWidth, (String) this.getField_A(0));
         }
-
-        ScreenManager.drawString(graphics, addr, x, y, anchor, wrapWidth);
+        else
+        {
+            ScreenManager.drawString(graphics, addr, x, y, anchor, wrapWidth);
+        }
         ScreenManager.setFont(savedFont);
     }
     
@@ -1194,7 +1196,8 @@ public class LayoutWidget
     /**
      * This drives a single child and calls the public extraUpdate hook with 0, 1 and 2: before
      * measuring the child, after handing it space, and after placing it. The size follows the
-     * child's outer size, and pass 2 only grows it to the offer, never shrinks it.
+     * child's outer size, unless the child is independent, and pass 2 only grows it to the offer,
+     * never shrinks it.
      */
     private final void extraUpdate(final int state, final int marker) {
         switch (state) {
@@ -1202,6 +1205,9 @@ public class LayoutWidget
                 this.extraUpdate(0);
                 if (this.mFirstChild != null) {
                     this.mFirstChild.update(1);
+                    if (this.mFirstChild.mIsIndependent) {
+                        break;
+                    }
                     if (this.mFirstChild.mFlexibleWidth > 0) {
                         this.mFlexibleWidth = 1;
                     }
@@ -1235,8 +1241,10 @@ public class LayoutWidget
             }
             case 3: {
                 if (this.mFirstChild != null) {
-                    this.mFirstChild.computeX(this.mX);
-                    this.mFirstChild.computeY(this.mY);
+                    if (!this.mFirstChild.mIsIndependent) {
+                        this.mFirstChild.computeX(this.mX);
+                        this.mFirstChild.computeY(this.mY);
+                    }
                     this.mFirstChild.update(3);
                 }
                 this.extraUpdate(2);
@@ -1257,8 +1265,9 @@ public class LayoutWidget
     }
     
     /**
-     * This bypasses the recycling pool and keeps the text in the static drawFromString rather than
-     * in a field. It fixes the wrap width at 128 and leaves the address field unset.
+     * This bypasses the recycling pool and keeps the text in its object field 0, which is painted
+     * while the static drawFromString is not empty. It fixes the wrap width at 128 and leaves the
+     * address field unset.
      */
     public static LayoutWidget makeStringFromString(final LayoutWidget layoutWidget, final String text) {
         try {
@@ -1267,7 +1276,8 @@ public class LayoutWidget
 
             drawFromString = new String(text);
 
-            instance.init(6, layoutWidget, (short)5, (short)0);
+            instance.init(6, layoutWidget, (short)5, (short)1);
+            instance.setField_A(0, drawFromString);
             instance.setField_I(3, multiline ? 1 : 0);
             instance.setField_I(4, 128);
             instance.stringSetFontId(1);

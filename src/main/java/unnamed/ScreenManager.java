@@ -200,19 +200,19 @@ public final class ScreenManager {
     }
 
     public static void drawString(Graphics g, int addr, int x, int y, int anchor, int wrapWidth) {
-        drawString(g, addr, x, y, anchor, wrapWidth, false);
+        drawString(g, addr, x, y, anchor, wrapWidth, null);
     }
 
     /**
      * Draws the lines down from (x, y), the top left of the string's box, each aligned inside the
-     * box by the anchor's horizontal part; fromString draws LayoutWidget.drawFromString instead.
+     * box by the anchor's horizontal part; a text other than null is drawn instead.
      */
-    public static void drawString(Graphics g, int addr, int x, int y, int anchor, int wrapWidth, boolean fromString) {
+    public static void drawString(Graphics g, int addr, int x, int y, int anchor, int wrapWidth, String text) {
         int width = wrapWidth != 0 ? wrapWidth : rememberedWidth(addr);
         Vector lines = lines(stringAt(addr), width);
         int boxWidth = widest(lines);
-        if (fromString) {
-            lines = lines(LayoutWidget.drawFromString, width);
+        if (text != null) {
+            lines = lines(text, width);
         }
         Font f = fonts[font];
         g.setFont(f);

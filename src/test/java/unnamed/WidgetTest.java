@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 import org.junit.Test;
@@ -42,12 +43,15 @@ public class WidgetTest {
             scrollable.scrollableSetOffset(0, 5);
             LayoutWidget row = LayoutWidget.makeRow(column);
             LayoutWidget.makeImage(row, StringIds.IMG_LOGO);
-            LayoutWidget.makeStringFromString(row, "text");
+            LayoutWidget named = LayoutWidget.makeStringFromString(row, "text");
+            LayoutWidget.makeStringFromString(row, " ");
             ExtraWidget frame = (ExtraWidget) ExtraWidget.makeFrame(column, 40, 20);
             frame.frameSetBorder(2);
             ExtraWidget quote = (ExtraWidget) ExtraWidget.makeQuote(column, StringIds.SOFTKEY_NO, StringIds.SPR_FRAME, 0,
                     false, (byte) GameState.fontSmall);
             quote.quoteSetTextID(StringIds.TIPS_TEXT);
+            ExtraWidget loose = (ExtraWidget) ExtraWidget.makeFrame(column, 40, 20);
+            loose.getFirstChild().setIndependentPosition(7, 9);
             root.screenUpdateButtonStrings(StringIds.SOFTKEY_YES, StringIds.SOFTKEY_NO);
 
             Image image = Image.createImage(240, 320);
@@ -64,6 +68,21 @@ public class WidgetTest {
             int lines = ScreenManager.wrapLines(ScreenManager.stringAddr(StringIds.STRING_TABLE, StringIds.TIPS_TEXT), 180);
             assertEquals(lines - 60 / ScreenManager.fontHeight(GameState.fontSmall), quote.getField_I(5));
             assertTrue(lines > 10);
+            // an independent first child keeps its place and adds nothing to its widget's size
+            assertEquals(7, loose.getFirstChild().getX());
+            assertEquals(0, loose.getHeight());
+            // each String widget paints its own text, not the last one made
+            Image alone = Image.createImage(240, 320);
+            Graphics graphics = alone.getGraphics();
+            graphics.setColor(0);
+            graphics.fillRect(0, 0, 240, 320);
+            named.paint(graphics);
+            int inked = 0;
+            for (int x = 0; x < 240; x++) {
+                inked += rgb(alone, x, named.getY() + 5) != 0 ? 1 : 0;
+            }
+            assertTrue(inked > 0);
+
         }
     }
 }
