@@ -83,6 +83,12 @@ public class WidgetTest {
             }
             assertTrue(inked > 0);
 
+            // a screen with a background and a third sprite has its button labels changed too
+            ExtraWidget framed = (ExtraWidget) ExtraWidget.makeScreen(GameState.stageSprites[0], StringIds.SOFTKEY_SELECT,
+                    GameState.stageSprites[1], StringIds.SOFTKEY_BACK, GameState.fontLarge, new Sprite(StringIds.SPR_FRAME), true);
+            framed.screenUpdateButtonStrings(StringIds.SOFTKEY_YES, StringIds.SOFTKEY_NO);
+            buttons = framed.getFirstChild().getFirstChild().getChild(3).getChild(1);
+            assertTrue(Game.shows(buttons.getChild(2).getChild(1), StringIds.SOFTKEY_NO));
         }
     }
 }

@@ -176,25 +176,28 @@ public class ExtraWidget extends LayoutWidget {
 
     public void screenUpdateButtonStrings(int str1Id, int str2Id) {
         try {
-            // Walks from the root through the screen, its layer, child 1, then child 1 again to
-            // reach the button row. This matches the tree makeScreen builds only when it has no
-            // background image and no spr3.
-            LayoutWidget child = this.getFirstChild().getFirstChild().getChild(1).getChild(1);
+            // Walks from the root through the screen and its layer to the layer's last child, the
+            // button column, then its child 1, the button row. A background image and spr3 come
+            // before that column.
+            LayoutWidget child = this.getFirstChild().getFirstChild().getFirstChild();
+            while (child.getSibling() != null) {
+                child = child.getSibling();
+            }
+            child = child.getChild(1);
             LayoutWidget spr1 = child.getFirstChild();
             LayoutWidget spr2 = child.getChild(2);
             // Each button layer holds the sprite at index 0 and the text at index 1. A button
-            // built with id -1 has no text child, so both ids must have been set in makeScreen or
-            // the call ends in the catch.
+            // built with id -1 has no text child, so it stays hidden.
             LayoutWidget txt1 = spr1.getChild(1);
             LayoutWidget txt2 = spr2.getChild(1);
-            if (str1Id != -1) {
+            if (str1Id != -1 && txt1 != null) {
                 spr1.mIsVisible = true;
                 txt1.stringSet(StringIds.STRING_TABLE, str1Id);
             } else {
                 spr1.mIsVisible = false;
             }
 
-            if (str2Id != -1) {
+            if (str2Id != -1 && txt2 != null) {
                 spr2.mIsVisible = true;
                 txt2.stringSet(StringIds.STRING_TABLE, str2Id);
             } else {
