@@ -28,7 +28,7 @@ public class TextPageTest {
         assertEquals(row, text.scrollableGetDy());
         assertTrue(up.enabled);
 
-        Game.hold(Game.DOWN, 1000);
+        Game.hold(Game.DOWN, 850);
         int held = text.scrollableGetDy();
         assertTrue(held >= 4 * row && held < end);
         Game.frames(10);
