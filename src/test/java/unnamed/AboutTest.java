@@ -8,7 +8,7 @@ import org.junit.Test;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class AboutTest {
-    /** Job 8: the About text with "VERSION " and the version under it. */
+    /** The About text with "VERSION " and the version under it. */
     @Test
     public void aboutShowsItsTextAndTheVersionUnderIt() throws Exception {
         Game.toMainMenu();

@@ -12,7 +12,7 @@ public class AfterStageTest {
                 .getFirstChild();
     }
 
-    /** Job 13: unlock, results for a cleared and a lost stage, and the story intro after world 01. */
+    /** Unlock, results for a cleared and a lost stage, and the story intro after world 01. */
     @Test
     public void resultsFollowTheStageOutcome() throws Exception {
         Game.toMainMenu();

@@ -8,7 +8,7 @@ import org.junit.Test;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class BackTest {
-    /** Job 15: Back returns to the remembered screen with its cursor, and the next screen starts at 0. */
+    /** Back returns to the remembered screen with its cursor, and the next screen starts at 0. */
     @Test
     public void backRestoresTheCursorOfTheScreenBefore() throws Exception {
         Game.toMainMenu();

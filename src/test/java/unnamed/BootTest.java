@@ -9,7 +9,7 @@ import java.util.Properties;
 import org.junit.Test;
 
 public class BootTest {
-    /** Job 2: three splashes (a key or 3.5 s each), the title with the version, the main menu. */
+    /** Three splashes (a key or 3.5 s each), the title with the version, the main menu. */
     @Test
     public void splashesThenTitleWithVersionThenMainMenu() throws Exception {
         Properties jad = new Properties();

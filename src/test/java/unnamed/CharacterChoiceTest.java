@@ -9,7 +9,7 @@ import org.junit.Test;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class CharacterChoiceTest {
-    /** Job 11: None and each unlocked character with its text; the one in use can't be chosen again. */
+    /** None and each unlocked character with its text; the one in use can't be chosen again. */
     @Test
     public void choiceListsUnlockedCharactersAndSkipsTheOneInUse() throws Exception {
         Game.toMainMenu();

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class CodeEntryTest {
-    /** Job 16: *, four digits, *: the cheat, out-of-range and empty codes, then a valid one. */
+    /** *, four digits, *: the cheat, out-of-range and empty codes, then a valid one. */
     @Test
     public void codesToggleTheCheatOrStartTheChosenStage() throws Exception {
         Game.toMainMenu();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class ContinueTest {
-    /** Job 14: Continue goes to the stage of the chosen level, or to the map when none is chosen. */
+    /** Continue goes to the stage of the chosen level, or to the map when none is chosen. */
     @Test
     public void continueFollowsTheChosenLevel() throws Exception {
         Game.toMainMenu();

@@ -11,7 +11,7 @@ import org.microemu.MIDletBridge;
 import fensaro.FamilyGuy;
 
 public class ExitTest {
-    /** Job 4: the exit question, No goes back, Yes says goodbye and the program closes itself. */
+    /** The exit question, No goes back, Yes says goodbye and the program closes itself. */
     @Test
     public void yesSaysGoodbyeAndClosesTheMidlet() throws Exception {
         Game.toMainMenu();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class HelpTest {
-    /** Job 7: each Help entry opens its text and Back returns to it; the story pages end at Help. */
+    /** Each Help entry opens its text and Back returns to it; the story pages end at Help. */
     @Test
     public void everyEntryOpensItsTextAndBackReturns() throws Exception {
         Game.toMainMenu();

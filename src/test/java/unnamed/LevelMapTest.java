@@ -10,7 +10,7 @@ import fensaro.FamilyGuy;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class LevelMapTest {
-    /** Job 10: flags on cleared levels, left/right through the others, then the final level. */
+    /** Flags on cleared levels, left/right through the others, then the final level. */
     @Test
     public void mapGoesThroughTheLevelsNotYetCleared() throws Exception {
         Game.toMainMenu();

@@ -10,7 +10,7 @@ import org.junit.Test;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class MainMenuTest {
-    /** Job 3: the entries without progress, up/down wrap, the chosen line's arrows, Select opens. */
+    /** The entries without progress, up/down wrap, the chosen line's arrows, Select opens. */
     @Test
     public void cursorWrapsAndSelectOpensTheEntry() throws Exception {
         Game.toMainMenu();

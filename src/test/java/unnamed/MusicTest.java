@@ -9,7 +9,7 @@ import org.junit.Test;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class MusicTest {
-    /** Job 18: after a stage the stage music, a jingle and the map music play; Sound turns it off. */
+    /** After a stage the stage music, a jingle and the map music play; Sound turns it off. */
     @Test
     public void stageMusicJinglesAndMapMusicPlayOnceAStageIsPlayed() throws Exception {
         Game.toMainMenu();

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import org.junit.Test;
 
 public class NewGameTest {
-    /** Job 5: without progress New Game starts at once; with progress it asks, and Yes empties it. */
+    /** Without progress New Game starts at once; with progress it asks, and Yes empties it. */
     @Test
     public void newGameAsksOnlyWhenThereIsProgress() throws Exception {
         Game.toMainMenu();

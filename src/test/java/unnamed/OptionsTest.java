@@ -9,7 +9,7 @@ import org.junit.Test;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class OptionsTest {
-    /** Job 9: before a stage Options holds Vibration alone; choosing it flips the label at once. */
+    /** Before a stage Options holds Vibration alone; choosing it flips the label at once. */
     @Test
     public void vibrationFlipsWhenChosen() throws Exception {
         Game.toMainMenu();

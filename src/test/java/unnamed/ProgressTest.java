@@ -9,7 +9,7 @@ import java.lang.reflect.Field;
 import org.junit.Test;
 
 public class ProgressTest {
-    /** Job 17: cleared levels, the chosen level and the settings are stored and read back at start. */
+    /** Cleared levels, the chosen level and the settings are stored and read back at start. */
     @Test
     public void progressAndSettingsSurviveARestart() throws Exception {
         Game.toMainMenu();

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class StageTest {
-    /** Job 12: loading hands over to the stage screen; FIRE clears it and the menu comes back. */
+    /** Loading hands over to the stage screen; FIRE clears it and the menu comes back. */
     @Test
     public void stageIsPaintedAndClearedByFire() throws Exception {
         Game.toMainMenu();

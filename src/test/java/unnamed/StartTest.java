@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 public class StartTest {
-    /** Job 1: "Please Wait...", then the loop starts on screen 0 with the assets loaded. */
+    /** "Please Wait...", then the loop starts on screen 0 with the assets loaded. */
     @Test
     public void startsOnTheMenuWithTheAssetsLoaded() throws Exception {
         Game.start();

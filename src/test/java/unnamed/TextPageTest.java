@@ -9,7 +9,7 @@ import org.junit.Test;
 import fensaro.mengine.menu.ExtraWidget;
 
 public class TextPageTest {
-    /** Job 6: a row a time, stops at both ends, markers only toward more text, holding repeats. */
+    /** A row a time, stops at both ends, markers only toward more text, holding repeats. */
     @Test
     public void textScrollsRowByRowBetweenItsEnds() throws Exception {
         Game.toMainMenu();

@@ -18,7 +18,7 @@ public class WidgetTest {
         return pixel[0] & 0xFFFFFF;
     }
 
-    /** Job 19: a screen with every kind of widget lays out and paints; the calls the menus don't use. */
+    /** A screen with every kind of widget lays out and paints; the calls the menus don't use. */
     @Test
     public void everyWidgetBuildsAndPaints() throws Exception {
         Game.toMainMenu();
