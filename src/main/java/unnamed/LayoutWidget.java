@@ -6,25 +6,24 @@ import javax.microedition.lcdui.Image;
 public class LayoutWidget
 {
     public static Class mClass;
-    private static final int POOL_CAPACITY;
+    private static final int POOL_CAPACITY = 82;
     private static int mPoolCount;
-    private static LayoutWidget[] mPool;
+    private static LayoutWidget[] mPool = new LayoutWidget[POOL_CAPACITY];
     /**
      * Built-in types 0 to 7 select the update and paint branches; poolCreate places custom types
      * at 8 and above.
      */
-    public static final int DYNAMIC_TYPE_AREA;
+    public static final int DYNAMIC_TYPE_AREA = 0;
     public static final int DYNAMIC_TYPE_LAYER = 1;
-    public static final int DYNAMIC_TYPE_BOX;
-    public static final int DYNAMIC_TYPE_COLUMN;
-    public static final int DYNAMIC_TYPE_ROW;
-    public static final int DYNAMIC_TYPE_IMAGE;
-    public static final int DYNAMIC_TYPE_STRING;
-    public static final int DYNAMIC_TYPE_SPRITE;
+    public static final int DYNAMIC_TYPE_BOX = 2;
+    public static final int DYNAMIC_TYPE_COLUMN = 3;
+    public static final int DYNAMIC_TYPE_ROW = 4;
+    public static final int DYNAMIC_TYPE_IMAGE = 5;
+    public static final int DYNAMIC_TYPE_STRING = 6;
+    public static final int DYNAMIC_TYPE_SPRITE = 7;
     public static final int DYNAMIC_TYPE_EXTERNAL = 8;
     /**
      * The bits follow the Graphics anchors: 13 is LEFT|HCENTER|RIGHT and 50 is TOP|VCENTER|BOTTOM.
-     * setAnchor uses the same masks as literals.
      */
     private static final int HOR_ANCHOR_MASK = 13;
     private static final int VER_ANCHOR_MASK = 50;
@@ -64,10 +63,10 @@ public class LayoutWidget
     public boolean mIsVisible;
     private static short mTop_I;
     private static short mTop_A;
-    private static short mMax_I;
-    private static short mMax_A;
-    private static int[] mPool_I;
-    private static Object[] mPool_A;
+    private static short mMax_I = 4096;
+    private static short mMax_A = 128;
+    private static int[] mPool_I = new int[mMax_I];
+    private static Object[] mPool_A = new Object[mMax_A];
     /**
      * Base indices into mPool_I and mPool_A, reserved in init.
      */
@@ -89,28 +88,20 @@ public class LayoutWidget
     private static final int FIELD_A_STRING_FONT = 1;
     private int mClusterId;
     private static final int STRING_ANY_COUNT = 0;
-    private static int[] mStringDimensions;
+    private static int[] mStringDimensions = new int[2];
     private static final int FIELD_I_SPRITE_FRAME = 0;
     private static final int FIELD_I_SPRITE_SET_FRAME = 1;
     private Sprite mSpriteResource;
-    public final int UPDATE_STATE_ENTER;
-    public final int UPDATE_STATE_HAS_DIMENSION;
-    public final int UPDATE_STATE_EXIT;
-    public static String drawFromString;
+    public static final int UPDATE_STATE_ENTER = 0;
+    public static final int UPDATE_STATE_HAS_DIMENSION = 1;
+    public static final int UPDATE_STATE_EXIT = 2;
+    public static String drawFromString = "";
     
-    public LayoutWidget() {
-        this.mFilled = false;
-        this.mClusterId = 0;
-        this.UPDATE_STATE_ENTER = 0;
-        this.UPDATE_STATE_HAS_DIMENSION = 1;
-        this.UPDATE_STATE_EXIT = 2;
-    }
-    
-    public static LayoutWidget poolCreate(final int typeId, final LayoutWidget layoutWidget, final int intFieldCount, final int objectFieldCount) {
+    public static LayoutWidget poolCreate(final int typeId, final LayoutWidget parent, final int intFieldCount, final int objectFieldCount) {
         // Custom types are offset by 8 so they never collide with the built-in types 0 to 7 and
         // fall to the default branches (extraUpdate, extraPaint). getTypeId undoes the offset. A
         // negative typeId lands on a built-in type; for example, -3 becomes 5.
-        return poolBasicCreate(8 + typeId, layoutWidget, intFieldCount, objectFieldCount);
+        return poolBasicCreate(DYNAMIC_TYPE_EXTERNAL + typeId, parent, intFieldCount, objectFieldCount);
     }
     
     /**
@@ -118,7 +109,7 @@ public class LayoutWidget
      * reflectively. It returns null when that fails, including when mClass is null. Either way,
      * init then links the widget under its parent and reserves its field slots.
      */
-    private static LayoutWidget poolBasicCreate(final int dynamicType, final LayoutWidget layoutWidget, final int intFieldCount, final int objectFieldCount) {
+    private static LayoutWidget poolBasicCreate(final int dynamicType, final LayoutWidget parent, final int intFieldCount, final int objectFieldCount) {
         LayoutWidget widget = null;
         if (mPoolCount > 0) {
             mPoolCount--;
@@ -134,7 +125,7 @@ public class LayoutWidget
                 return null;
             }
         }
-        widget.init(dynamicType, layoutWidget, (short)intFieldCount, (short)objectFieldCount);
+        widget.init(dynamicType, parent, (short)intFieldCount, (short)objectFieldCount);
         return widget;
     }
     
@@ -144,23 +135,22 @@ public class LayoutWidget
      * unlinked, and mParent is cleared only on pooled ones. Recursion depth grows with the length
      * of sibling chains.
      */
-    public static void poolFree(final LayoutWidget hook) {
-        final boolean hasRoom = mPoolCount < POOL_CAPACITY;
-        if (hasRoom) {
-            mPool[mPoolCount] = hook;
+    public static void poolFree(final LayoutWidget widget) {
+        if (mPoolCount < POOL_CAPACITY) {
+            mPool[mPoolCount] = widget;
             ++mPoolCount;
-            hook.mParent = null;
+            widget.mParent = null;
         }
-        if (hook.mFirstChild != null) {
-            poolFree(hook.mFirstChild);
-            hook.mFirstChild = null;
+        if (widget.mFirstChild != null) {
+            poolFree(widget.mFirstChild);
+            widget.mFirstChild = null;
         }
-        if (hook.mSibling != null) {
-            poolFree(hook.mSibling);
-            hook.mSibling = null;
+        if (widget.mSibling != null) {
+            poolFree(widget.mSibling);
+            widget.mSibling = null;
         }
-        hook.mImageResource = null;
-        hook.mSpriteResource = null;
+        widget.mImageResource = null;
+        widget.mSpriteResource = null;
     }
     
     /**
@@ -210,12 +200,12 @@ public class LayoutWidget
      * gives the first child.
      */
     public LayoutWidget getChild(int index) {
-        LayoutWidget mFirstChild = this.mFirstChild;
-        while (mFirstChild != null && index > 0) {
-            mFirstChild = mFirstChild.mSibling;
+        LayoutWidget child = this.mFirstChild;
+        while (child != null && index > 0) {
+            child = child.mSibling;
             --index;
         }
-        return mFirstChild;
+        return child;
     }
     
     public static void free(final LayoutWidget layoutWidget) {
@@ -228,7 +218,7 @@ public class LayoutWidget
      * Built-in widgets give negative values, for example -8 for an area.
      */
     public final int getTypeId() {
-        return this.mDynamicType - 8;
+        return this.mDynamicType - DYNAMIC_TYPE_EXTERNAL;
     }
 
     public final int getX() {
@@ -285,15 +275,15 @@ public class LayoutWidget
      * width 100 and own outer width 40 give 10 + 30 + 5 = 45.
      */
     private final void computeX(final short parentX) {
-        if ((this.mAnchor & 0x4) != 0x0) {
+        if ((this.mAnchor & Graphics.LEFT) != 0) {
             this.mX = (short)(parentX + this.mParent.mMarginLeft);
             return;
         }
-        if ((this.mAnchor & 0x1) != 0x0) {
+        if ((this.mAnchor & Graphics.HCENTER) != 0) {
             this.mX = (short)(parentX + (this.mParent.mStrictWidth - this.getWidth()) / 2 + this.mParent.mMarginLeft);
             return;
         }
-        if ((this.mAnchor & 0x8) != 0x0) {
+        if ((this.mAnchor & Graphics.RIGHT) != 0) {
             this.mX = (short)(parentX + (this.mParent.mStrictWidth - this.getWidth()) + this.mParent.mMarginLeft);
         }
     }
@@ -303,15 +293,15 @@ public class LayoutWidget
      * parent's top margin and strict height.
      */
     private final void computeY(final short parentY) {
-        if ((this.mAnchor & 0x10) != 0x0) {
+        if ((this.mAnchor & Graphics.TOP) != 0) {
             this.mY = (short)(parentY + this.mParent.mMarginTop);
             return;
         }
-        if ((this.mAnchor & 0x2) != 0x0) {
+        if ((this.mAnchor & Graphics.VCENTER) != 0) {
             this.mY = (short)(parentY + (this.mParent.mStrictHeight - this.getHeight()) / 2 + this.mParent.mMarginTop);
             return;
         }
-        if ((this.mAnchor & 0x20) != 0x0) {
+        if ((this.mAnchor & Graphics.BOTTOM) != 0) {
             this.mY = (short)(parentY + (this.mParent.mStrictHeight - this.getHeight()) + this.mParent.mMarginTop);
         }
     }
@@ -332,12 +322,12 @@ public class LayoutWidget
     public final void setAnchor(int anchor) {
         if (this.mParent != null) {
             switch (this.mParent.mDynamicType) {
-                case 3: {
-                    anchor = ((anchor & 0xD) | 0x10);
+                case DYNAMIC_TYPE_COLUMN: {
+                    anchor = (anchor & HOR_ANCHOR_MASK) | Graphics.TOP;
                     break;
                 }
-                case 4: {
-                    anchor = ((anchor & 0x32) | 0x4);
+                case DYNAMIC_TYPE_ROW: {
+                    anchor = (anchor & VER_ANCHOR_MASK) | Graphics.LEFT;
                     break;
                 }
             }
@@ -349,9 +339,9 @@ public class LayoutWidget
      * Only the root's flag is read, by paint and updateScreen, so the mark goes there.
      */
     public final void invalidate() {
-        LayoutWidget mParent;
-        for (mParent = this; mParent.mParent != null; mParent = mParent.mParent) {}
-        mParent.mIsDirty = true;
+        LayoutWidget root;
+        for (root = this; root.mParent != null; root = root.mParent) {}
+        root.mIsDirty = true;
     }
     
     public boolean isVisible() {
@@ -402,35 +392,35 @@ public class LayoutWidget
             this.mFlexibleWidth = 0;
         }
         switch (this.mDynamicType) {
-            case 0: {
+            case DYNAMIC_TYPE_AREA: {
                 this.areaUpdate(state);
                 break;
             }
-            case 1: {
+            case DYNAMIC_TYPE_LAYER: {
                 this.layerUpdate(state);
                 break;
             }
-            case 2: {
+            case DYNAMIC_TYPE_BOX: {
                 this.boxUpdate(state);
                 break;
             }
-            case 3: {
+            case DYNAMIC_TYPE_COLUMN: {
                 this.columnUpdate(state);
                 break;
             }
-            case 4: {
+            case DYNAMIC_TYPE_ROW: {
                 this.rowUpdate(state);
                 break;
             }
-            case 5: {
+            case DYNAMIC_TYPE_IMAGE: {
                 this.imageUpdate(state);
                 break;
             }
-            case 6: {
+            case DYNAMIC_TYPE_STRING: {
                 this.stringUpdate(state);
                 break;
             }
-            case 7: {
+            case DYNAMIC_TYPE_SPRITE: {
                 // Independent sprites skip their update entirely, so they measure 0 and keep the
                 // position given to setIndependentPosition.
                 if (!this.mIsIndependent) {
@@ -472,35 +462,35 @@ public class LayoutWidget
         // An invisible widget skips painting its whole subtree, although layout still ran for it.
         if (this.mIsVisible) {
             switch (this.mDynamicType) {
-                case 0: {
+                case DYNAMIC_TYPE_AREA: {
                     this.areaPaint(graphics);
                     break;
                 }
-                case 1: {
+                case DYNAMIC_TYPE_LAYER: {
                     this.layerPaint(graphics);
                     break;
                 }
-                case 2: {
+                case DYNAMIC_TYPE_BOX: {
                     this.boxPaint(graphics);
                     break;
                 }
-                case 3: {
+                case DYNAMIC_TYPE_COLUMN: {
                     this.columnPaint(graphics);
                     break;
                 }
-                case 4: {
+                case DYNAMIC_TYPE_ROW: {
                     this.rowPaint(graphics);
                     break;
                 }
-                case 5: {
+                case DYNAMIC_TYPE_IMAGE: {
                     this.imagePaint(graphics);
                     break;
                 }
-                case 6: {
+                case DYNAMIC_TYPE_STRING: {
                     this.stringPaint(graphics);
                     break;
                 }
-                case 7: {
+                case DYNAMIC_TYPE_SPRITE: {
                     this.spritePaint(graphics);
                     break;
                 }
@@ -517,26 +507,25 @@ public class LayoutWidget
      * redirects new children there. Appending walks the sibling chain, which keeps creation order
      * as layout and paint order.
      */
-    private void init(final int mDynamicType, final LayoutWidget layoutWidget, final short intFieldCount, final short objectFieldCount) {
-        this.mDynamicType = mDynamicType;
+    private void init(final int dynamicType, final LayoutWidget parent, final short intFieldCount, final short objectFieldCount) {
+        this.mDynamicType = dynamicType;
         this.mHook = this;
-        if (layoutWidget != null) {
-            this.mParent = layoutWidget.getHook();
+        if (parent != null) {
+            this.mParent = parent.getHook();
             if (this.mParent.mFirstChild == null) {
                 this.mParent.mFirstChild = this;
             }
             else {
-                LayoutWidget mFirstChild;
-                for (mFirstChild = this.mParent.mFirstChild; mFirstChild.mSibling != null; mFirstChild = mFirstChild.mSibling) {}
-                mFirstChild.mSibling = this;
+                LayoutWidget last;
+                for (last = this.mParent.mFirstChild; last.mSibling != null; last = last.mSibling) {}
+                last.mSibling = this;
             }
         }
         this.setAnchor(3);
         this.mIsVisible = true;
         // Reserve this widget's slots in the shared field pools; stays at Short.MIN_VALUE when they are full
-        final short minValue = Short.MIN_VALUE;
-        this.mCurrent_A = minValue;
-        this.mCurrent_I = minValue;
+        this.mCurrent_A = Short.MIN_VALUE;
+        this.mCurrent_I = Short.MIN_VALUE;
         // The strict < keeps the last slot of each pool unused. With mMax_I at 4096, a string
         // widget (5 ints) fits only while mTop_I is at most 4090. Slots are never handed back one
         // by one: recycled widgets take fresh slots here, and only makeRootArea rewinds both tops.
@@ -587,13 +576,13 @@ public class LayoutWidget
         for (int j = 0; j < mMax_A; ++j) {
             mPool_A[j] = null;
         }
-        final LayoutWidget widget = poolBasicCreate(0, null, 0, 0);
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_AREA, null, 0, 0);
         widget.areaRootInit(x, y, width, height);
         return widget;
     }
     
-    public static LayoutWidget makeChildArea(final LayoutWidget layoutWidget, final int width, final int height) {
-        final LayoutWidget widget = poolBasicCreate(0, layoutWidget, 0, 0);
+    public static LayoutWidget makeChildArea(final LayoutWidget parent, final int width, final int height) {
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_AREA, parent, 0, 0);
         widget.areaChildInit(width, height);
         return widget;
     }
@@ -662,13 +651,13 @@ public class LayoutWidget
     }
     
     private void areaPaint(final Graphics graphics) {
-        if (this.mFirstChild != null && this.mFirstChild != null) {
+        if (this.mFirstChild != null) {
             this.mFirstChild.paint(graphics);
         }
     }
     
-    public static LayoutWidget makeLayer(final LayoutWidget layoutWidget) {
-        final LayoutWidget widget = poolBasicCreate(1, layoutWidget, 0, 0);
+    public static LayoutWidget makeLayer(final LayoutWidget parent) {
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_LAYER, parent, 0, 0);
         widget.layerInit();
         return widget;
     }
@@ -685,8 +674,8 @@ public class LayoutWidget
     private void layerUpdate(final int state) {
         switch (state) {
             case 1: {
-                final short flex = this.mFlexibleHeight = this.mFlex;
-                this.mFlexibleWidth = flex;
+                this.mFlexibleHeight = this.mFlex;
+                this.mFlexibleWidth = this.mFlex;
                 for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     child.update(1);
                     if (!child.mIsIndependent && this.mFlex == 0) {
@@ -733,8 +722,8 @@ public class LayoutWidget
         }
     }
     
-    public static LayoutWidget makeBox(final LayoutWidget layoutWidget) {
-        return poolBasicCreate(2, layoutWidget, 0, 0);
+    public static LayoutWidget makeBox(final LayoutWidget parent) {
+        return poolBasicCreate(DYNAMIC_TYPE_BOX, parent, 0, 0);
     }
     
     /**
@@ -783,14 +772,13 @@ public class LayoutWidget
     }
     
     private void boxPaint(final Graphics graphics) {
-        final LayoutWidget mFirstChild;
-        if ((mFirstChild = this.mFirstChild) != null) {
-            mFirstChild.paint(graphics);
+        if (this.mFirstChild != null) {
+            this.mFirstChild.paint(graphics);
         }
     }
     
-    public static LayoutWidget makeColumn(final LayoutWidget layoutWidget) {
-        final LayoutWidget widget = poolBasicCreate(3, layoutWidget, 1, 0);
+    public static LayoutWidget makeColumn(final LayoutWidget parent) {
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_COLUMN, parent, 1, 0);
         widget.columnInit();
         return widget;
     }
@@ -802,7 +790,7 @@ public class LayoutWidget
     private void columnUpdate(final int state) {
         switch (state) {
             case 1: {
-                this.setField_I(0, 0);
+                this.setField_I(FIELD_I_COLUMN_FLEX, 0);
                 this.mFlexibleWidth = this.mFlex;
                 for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     child.update(1);
@@ -812,7 +800,7 @@ public class LayoutWidget
                         // is.
                         if (child.mFlexibleHeight > 0) {
                             this.mFlexibleHeight = 1;
-                            this.incField_I(0, child.mFlexibleHeight);
+                            this.incField_I(FIELD_I_COLUMN_FLEX, child.mFlexibleHeight);
                         }
                         // A column that is flexible in width takes its width from the parent in
                         // pass 2, so children's widths are not measured here.
@@ -831,12 +819,12 @@ public class LayoutWidget
                     this.mStrictWidth = this.mFreeWidth;
                 }
                 int share = 0;
-                if (this.getField_I(0) > 0) {
+                if (this.getField_I(FIELD_I_COLUMN_FLEX) > 0) {
                     // Integer division spreads the leftover height by weight and drops the
                     // remainder. Example: free 200, measured 140 and weights totalling 3 give a
                     // share of 20 per weight unit. If the offer is below the measured height, the
                     // share is 0 and the column keeps its measured height.
-                    share = Math.max(0, this.mFreeHeight - this.mStrictHeight) / this.getField_I(0);
+                    share = Math.max(0, this.mFreeHeight - this.mStrictHeight) / this.getField_I(FIELD_I_COLUMN_FLEX);
                     this.mStrictHeight = (short)Math.max(this.mStrictHeight, this.mFreeHeight);
                 }
                 for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
@@ -878,8 +866,8 @@ public class LayoutWidget
         }
     }
     
-    public static LayoutWidget makeRow(final LayoutWidget layoutWidget) {
-        final LayoutWidget widget = poolBasicCreate(4, layoutWidget, 1, 0);
+    public static LayoutWidget makeRow(final LayoutWidget parent) {
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_ROW, parent, 1, 0);
         widget.rowInit();
         return widget;
     }
@@ -891,7 +879,7 @@ public class LayoutWidget
     private void rowUpdate(final int state) {
         switch (state) {
             case 1: {
-                this.setField_I(0, 0);
+                this.setField_I(FIELD_ROW_FLEXIBLE_PART, 0);
                 this.mFlexibleHeight = this.mFlex;
                 for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
                     child.update(1);
@@ -900,7 +888,7 @@ public class LayoutWidget
                         // flexible in width as soon as one child is.
                         if (child.mFlexibleWidth > 0) {
                             this.mFlexibleWidth = 1;
-                            this.incField_I(0, child.mFlexibleWidth);
+                            this.incField_I(FIELD_ROW_FLEXIBLE_PART, child.mFlexibleWidth);
                         }
                         this.mStrictWidth += child.getWidth();
                         if (this.mFlexibleHeight == 0) {
@@ -915,10 +903,10 @@ public class LayoutWidget
                     this.mStrictHeight = this.mFreeHeight;
                 }
                 int share = 0;
-                if (this.getField_I(0) > 0) {
+                if (this.getField_I(FIELD_ROW_FLEXIBLE_PART) > 0) {
                     // This is the same split across the width. Example: free 240, measured 200 and
                     // weights totalling 2 give 20 per unit, and any remainder is dropped.
-                    share = Math.max(0, this.mFreeWidth - this.mStrictWidth) / this.getField_I(0);
+                    share = Math.max(0, this.mFreeWidth - this.mStrictWidth) / this.getField_I(FIELD_ROW_FLEXIBLE_PART);
                     this.mStrictWidth = (short)Math.max(this.mStrictWidth, this.mFreeWidth);
                 }
                 for (LayoutWidget child = this.mFirstChild; child != null; child = child.mSibling) {
@@ -960,8 +948,8 @@ public class LayoutWidget
         }
     }
     
-    public static LayoutWidget makeImage(final LayoutWidget layoutWidget, final int imageId) {
-        final LayoutWidget widget = poolBasicCreate(5, layoutWidget, 0, 0);
+    public static LayoutWidget makeImage(final LayoutWidget parent, final int imageId) {
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_IMAGE, parent, 0, 0);
         widget.imageInit(imageId);
         return widget;
     }
@@ -991,23 +979,23 @@ public class LayoutWidget
         graphics.drawImage(this.mImageResource, this.mX + this.mMarginLeft, this.mY + this.mMarginTop, 0);
     }
     
-    public static LayoutWidget makeString(final LayoutWidget layoutWidget, final int stringId) {
-        return makeString(layoutWidget, stringId, false);
+    public static LayoutWidget makeString(final LayoutWidget parent, final int stringId) {
+        return makeString(parent, stringId, false);
     }
     
-    public static LayoutWidget makeString(final LayoutWidget layoutWidget, final int stringId, final boolean multiline) {
-        return makeString(layoutWidget, stringId, multiline, 0);
+    public static LayoutWidget makeString(final LayoutWidget parent, final int stringId, final boolean multiline) {
+        return makeString(parent, stringId, multiline, 0);
     }
     
     /**
      * This reserves five int fields: 1 is the address, 2 the font id, 3 the multiline flag (1 or
      * 0), and 4 the wrap width, where 0 means none was given. The font defaults to 1.
      */
-    public static LayoutWidget makeString(final LayoutWidget layoutWidget, final int stringId, final boolean multiline, final int wrapWidth) {
-        final LayoutWidget widget = poolBasicCreate(6, layoutWidget, 5, 0);
+    public static LayoutWidget makeString(final LayoutWidget parent, final int stringId, final boolean multiline, final int wrapWidth) {
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_STRING, parent, 5, 0);
         widget.stringSet(StringIds.STRING_TABLE, stringId);
-        widget.setField_I(3, multiline ? 1 : 0);
-        widget.setField_I(4, wrapWidth);
+        widget.setField_I(FIELD_I_STRING_IS_MULTILINE, multiline ? 1 : 0);
+        widget.setField_I(FIELD_I_STRING_WRAP_WIDTH, wrapWidth);
         widget.stringSetFontId(1);
         return widget;
     }
@@ -1018,31 +1006,31 @@ public class LayoutWidget
      */
     public int stringNbLines() {
         int wrapLines = 0;
-        final int wrapWidth = this.getField_I(4);
-        ScreenManager.setFont(this.getField_I(2));
+        final int wrapWidth = this.getField_I(FIELD_I_STRING_WRAP_WIDTH);
+        ScreenManager.setFont(this.getField_I(FIELD_I_STRING_FONT_ID));
         if (wrapWidth != 0) {
-            wrapLines = ScreenManager.wrapLines(this.getField_I(1), wrapWidth);
+            wrapLines = ScreenManager.wrapLines(this.getField_I(FIELD_I_STRING_ADDR), wrapWidth);
         }
         else {
-            wrapLines = ScreenManager.wrapLines(this.getField_I(1), Clock.getScreenWidth() - this.mX);
+            wrapLines = ScreenManager.wrapLines(this.getField_I(FIELD_I_STRING_ADDR), Clock.getScreenWidth() - this.mX);
         }
         return wrapLines;
     }
     
     public void stringSetWrapMaxWidth(final int width) {
-        this.setField_I(4, width);
+        this.setField_I(FIELD_I_STRING_WRAP_WIDTH, width);
     }
     
     public int stringGetWrapMaxWidth() {
-        return this.getField_I(4);
+        return this.getField_I(FIELD_I_STRING_WRAP_WIDTH);
     }
     
     public int stringGetAddr() {
-        return this.getField_I(1);
+        return this.getField_I(FIELD_I_STRING_ADDR);
     }
     
     public void stringSetAddr(final int addr) {
-        this.setField_I(1, addr);
+        this.setField_I(FIELD_I_STRING_ADDR, addr);
     }
     
     public void stringSet(final int group, final int stringId) {
@@ -1054,7 +1042,7 @@ public class LayoutWidget
     }
     
     public void stringSetFontId(final int fontId) {
-        this.setField_I(2, fontId);
+        this.setField_I(FIELD_I_STRING_FONT_ID, fontId);
     }
     
     private void stringUpdate(final int state) {
@@ -1064,10 +1052,10 @@ public class LayoutWidget
                 // and then restored. mStringDimensions is one shared buffer, read right after each
                 // measure.
                 final int savedFont = ScreenManager.getFont();
-                final int fontId = this.getField_I(2);
+                final int fontId = this.getField_I(FIELD_I_STRING_FONT_ID);
                 ScreenManager.setFont(fontId);
-                final int addr = this.getField_I(1);
-                final int wrapWidth = this.getField_I(4);
+                final int addr = this.getField_I(FIELD_I_STRING_ADDR);
+                final int wrapWidth = this.getField_I(FIELD_I_STRING_WRAP_WIDTH);
                 if (wrapWidth != 0) {
                     ScreenManager.measureString(addr, mStringDimensions, wrapWidth);
                 }
@@ -1083,12 +1071,12 @@ public class LayoutWidget
             // no wrap width is set. A change in size invalidates the root, which triggers the
             // second layout round.
             case 3: {
-                if (this.getField_I(3) == 1) {
+                if (this.getField_I(FIELD_I_STRING_IS_MULTILINE) == 1) {
                     final int savedFont = ScreenManager.getFont();
-                    final int fontId = this.getField_I(2);
+                    final int fontId = this.getField_I(FIELD_I_STRING_FONT_ID);
                     ScreenManager.setFont(fontId);
-                    final int addr = this.getField_I(1);
-                    final int wrapWidth = this.getField_I(4);
+                    final int addr = this.getField_I(FIELD_I_STRING_ADDR);
+                    final int wrapWidth = this.getField_I(FIELD_I_STRING_WRAP_WIDTH);
                     if (wrapWidth != 0) {
                         ScreenManager.wrapLines(addr, wrapWidth);
                         ScreenManager.measureString(addr, mStringDimensions, wrapWidth);
@@ -1113,17 +1101,17 @@ public class LayoutWidget
     
     private void stringPaint(final Graphics graphics) {
         final int savedFont = ScreenManager.getFont();
-        final int fontId = this.getField_I(2);
-        final int wrapWidth = this.getField_I(4);
+        final int fontId = this.getField_I(FIELD_I_STRING_FONT_ID);
+        final int wrapWidth = this.getField_I(FIELD_I_STRING_WRAP_WIDTH);
         ScreenManager.setFont(fontId);
-        final int addr = this.getField_I(1);
+        final int addr = this.getField_I(FIELD_I_STRING_ADDR);
         final int x = this.mX + this.mMarginLeft;
         final int y = this.mY + this.mMarginTop;
         final int anchor = this.mAnchor;
 
         if (drawFromString.compareTo("") != 0 && addr == 0)
         {
-            ScreenManager.drawString(graphics, addr, x, y, anchor, wrapWidth, (String) this.getField_A(0));
+            ScreenManager.drawString(graphics, addr, x, y, anchor, wrapWidth, (String) this.getField_A(FIELD_A_STRING_MEMORY));
         }
         else
         {
@@ -1136,8 +1124,8 @@ public class LayoutWidget
      * This reserves two int fields: 0 is the frame, and 1 is a flag meaning a frame was chosen
      * through spriteSetFrame.
      */
-    public static LayoutWidget makeSprite(final LayoutWidget layoutWidget, final Sprite mSpriteResource) {
-        final LayoutWidget widget = poolBasicCreate(7, layoutWidget, 2, 0);
+    public static LayoutWidget makeSprite(final LayoutWidget parent, final Sprite mSpriteResource) {
+        final LayoutWidget widget = poolBasicCreate(DYNAMIC_TYPE_SPRITE, parent, 2, 0);
         widget.mSpriteResource = mSpriteResource;
         return widget;
     }
@@ -1155,8 +1143,8 @@ public class LayoutWidget
     }
     
     public void spriteSetFrame(final int frame) {
-        this.setField_I(0, frame);
-        this.setField_I(1, 1);
+        this.setField_I(FIELD_I_SPRITE_FRAME, frame);
+        this.setField_I(FIELD_I_SPRITE_SET_FRAME, 1);
     }
     
     private void spriteUpdate(final int state) {
@@ -1184,8 +1172,8 @@ public class LayoutWidget
             this.mSpriteResource.setPosition(this.mX, this.mY);
         }
         // Until spriteSetFrame is called, the sprite's own frame is left alone.
-        if (this.getField_I(1) == 1) {
-            this.mSpriteResource.frame = this.getField_I(0);
+        if (this.getField_I(FIELD_I_SPRITE_SET_FRAME) == 1) {
+            this.mSpriteResource.frame = this.getField_I(FIELD_I_SPRITE_FRAME);
         }
         this.mSpriteResource.draw(graphics);
     }
@@ -1202,7 +1190,7 @@ public class LayoutWidget
     private final void extraUpdate(final int state, final int marker) {
         switch (state) {
             case 1: {
-                this.extraUpdate(0);
+                this.extraUpdate(UPDATE_STATE_ENTER);
                 if (this.mFirstChild != null) {
                     this.mFirstChild.update(1);
                     if (this.mFirstChild.mIsIndependent) {
@@ -1236,7 +1224,7 @@ public class LayoutWidget
                     }
                     this.mFirstChild.update(2);
                 }
-                this.extraUpdate(1);
+                this.extraUpdate(UPDATE_STATE_HAS_DIMENSION);
                 break;
             }
             case 3: {
@@ -1247,16 +1235,15 @@ public class LayoutWidget
                     }
                     this.mFirstChild.update(3);
                 }
-                this.extraUpdate(2);
+                this.extraUpdate(UPDATE_STATE_EXIT);
                 break;
             }
         }
     }
     
     public void extraPaint(final Graphics graphics) {
-        final LayoutWidget mFirstChild;
-        if ((mFirstChild = this.mFirstChild) != null) {
-            mFirstChild.paint(graphics);
+        if (this.mFirstChild != null) {
+            this.mFirstChild.paint(graphics);
         }
     }
     
@@ -1269,17 +1256,16 @@ public class LayoutWidget
      * while the static drawFromString is not empty. It fixes the wrap width at 128 and leaves the
      * address field unset.
      */
-    public static LayoutWidget makeStringFromString(final LayoutWidget layoutWidget, final String text) {
+    public static LayoutWidget makeStringFromString(final LayoutWidget parent, final String text) {
         try {
-            final boolean multiline = false;
             final LayoutWidget instance = (LayoutWidget) mClass.newInstance();
 
             drawFromString = new String(text);
 
-            instance.init(6, layoutWidget, (short)5, (short)1);
-            instance.setField_A(0, drawFromString);
-            instance.setField_I(3, multiline ? 1 : 0);
-            instance.setField_I(4, 128);
+            instance.init(DYNAMIC_TYPE_STRING, parent, (short)5, (short)1);
+            instance.setField_A(FIELD_A_STRING_MEMORY, drawFromString);
+            instance.setField_I(FIELD_I_STRING_IS_MULTILINE, 0);
+            instance.setField_I(FIELD_I_STRING_WRAP_WIDTH, 128);
             instance.stringSetFontId(1);
             return instance;
         }
@@ -1296,26 +1282,6 @@ public class LayoutWidget
     }
     
     static {
-        mClass = null;
-        POOL_CAPACITY = 82;
-        mPool = new LayoutWidget[82];
-        DYNAMIC_TYPE_AREA = 0;
-        DYNAMIC_TYPE_BOX = 2;
-        DYNAMIC_TYPE_COLUMN = 3;
-        DYNAMIC_TYPE_ROW = 4;
-        DYNAMIC_TYPE_IMAGE = 5;
-        DYNAMIC_TYPE_STRING = 6;
-        DYNAMIC_TYPE_SPRITE = 7;
-        mTop_I = 0;
-        mTop_A = 0;
-        mMax_I = 4096;
-        mMax_A = 128;
-        mPool_I = new int[mMax_I];
-        mPool_A = new Object[mMax_A];
-        mStringDimensions = new int[2];
-    }
-    
-    static {
         // If the lookup fails, mClass stays null and poolBasicCreate can then only hand out
         // recycled widgets.
         try {
@@ -1324,6 +1290,5 @@ public class LayoutWidget
         catch (Exception ex) {
             mClass = null;
         }
-        drawFromString = "";
     }
 }
