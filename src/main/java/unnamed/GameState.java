@@ -87,7 +87,7 @@ public final class GameState {
     }
 
     /** Writes the progress and the settings. */
-    public static void startNew() {
+    public static void saveSlots() {
         byte[] data = new byte[8];
         for (int i = 0; i < 5; i++) {
             data[i] = (byte) (slots[i] ? 1 : 0);
@@ -123,19 +123,19 @@ public final class GameState {
     }
 
     /** True when there is nothing to continue: no level cleared and none chosen. */
-    public static boolean canContinue() {
+    public static boolean nothingToContinue() {
         return countSlots() == 0 && selectedLevel == -1;
     }
 
     /** True when a character is unlocked, so one is chosen before a stage. */
-    public static boolean isDefeated() {
+    public static boolean hasUnlockedCharacter() {
         return countSlots() > 0;
     }
 
     /** A new game: the progress emptied and stored. */
-    public static void advance() {
+    public static void newGame() {
         initSlots(true);
-        startNew();
+        saveSlots();
     }
 
     public static boolean soundOn() {
@@ -146,34 +146,31 @@ public final class GameState {
         return vibration;
     }
 
-    /** Flips the sound setting. */
-    public static void loadStage() {
+    public static void toggleSound() {
         sound = !sound;
         if (sound) {
             playTrack(trackId);
         } else {
             stopMusic();
         }
-        startNew();
+        saveSlots();
     }
 
-    /** Flips the vibration setting. */
-    public static void saveGame() {
+    public static void toggleVibration() {
         vibration = !vibration;
         if (vibration) {
             Display.getDisplay(AppLauncher.midlet).vibrate(200);
         }
-        startNew();
+        saveSlots();
     }
 
-    /** Ends the session. */
-    public static void resetGame() {
+    public static void endSession() {
         stopMusic();
         inGame = false;
     }
 
     /** The string id n entries after first. */
-    public static int labelColor(int first, int n) {
+    public static int stringIdAfter(int first, int n) {
         return first + n;
     }
 

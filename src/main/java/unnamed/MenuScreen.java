@@ -321,7 +321,7 @@ public final class MenuScreen implements GameScreen {
             }
             ScreenManager.setFlag(StringIds.RES_PACKAGE, StringIds.RES_MENU_COMMON);
             ScreenManager.setFlag(StringIds.RES_PACKAGE, StringIds.RES_GAME);
-            if (GameState.canContinue()) {
+            if (GameState.nothingToContinue()) {
                 menu = removeValue(menu, StringIds.MENU_CONTINUE);
             }
             if (!GameState.inGame) {
@@ -482,14 +482,14 @@ public final class MenuScreen implements GameScreen {
         if (keyPressed) {
             int item;
             // The continue entry is missing from the list, so later entries shift by one
-            if (GameState.canContinue() && cursor > 0) {
+            if (GameState.nothingToContinue() && cursor > 0) {
                 item = cursor + 1;
             } else {
                 item = cursor;
             }
             switch (item) {
                 case 0:
-                    if (!GameState.canContinue()) {
+                    if (!GameState.nothingToContinue()) {
                         pushScreen(19);
                     } else {
                         fromNewGame = true;
@@ -500,7 +500,7 @@ public final class MenuScreen implements GameScreen {
                 case 1:
                     if (GameState.selectedLevel == -1) {
                         pushScreen(134);
-                    } else if (GameState.isDefeated()) {
+                    } else if (GameState.hasUnlockedCharacter()) {
                         pushScreen(7);
                     } else {
                         GameState.drawDialog(pg, 1, 2);
@@ -537,7 +537,7 @@ public final class MenuScreen implements GameScreen {
             listWidget = null;
             secondList = null;
             // The widgets and back history are dropped before MenuState takes over the screen.
-            stack = (int[][]) null;
+            stack = null;
             stackPos = 0;
             System.gc();
             if (GameState.lastStage != -1) {
@@ -584,7 +584,7 @@ public final class MenuScreen implements GameScreen {
         paintFlags(graphics);
         if (keyPressed) {
             GameState.selectedLevel = getContinue();
-            if (GameState.isDefeated()) {
+            if (GameState.hasUnlockedCharacter()) {
                 pushScreen(7);
             } else {
                 GameState.drawDialog(pg, 1, 2);
@@ -636,13 +636,12 @@ public final class MenuScreen implements GameScreen {
         listWidget.listSetSelection(cursor);
         screen.paint(graphics);
         if (keyPressed) {
-            int i = cursor;
-            switch (i) {
+            switch (cursor) {
                 case 0:
                     if (GameState.selectedLevel == -1) {
                         storeStack(133, 1);
                         pushScreen(134);
-                    } else if (GameState.isDefeated()) {
+                    } else if (GameState.hasUnlockedCharacter()) {
                         storeStack(133, 1);
                         pushScreen(7);
                     } else {
@@ -683,8 +682,7 @@ public final class MenuScreen implements GameScreen {
         listWidget.listSetSelection(cursor);
         screen.paint(graphics);
         if (keyPressed) {
-            int i2 = cursor;
-            switch (i2) {
+            switch (cursor) {
                 case 0:
                     fromNewGame = false;
                     pushScreen(139);
@@ -731,13 +729,13 @@ public final class MenuScreen implements GameScreen {
             switch (cursor) {
                 case 0:
                     if (GameState.inGame) {
-                        GameState.loadStage();
+                        GameState.toggleSound();
                     } else {
-                        GameState.saveGame();
+                        GameState.toggleVibration();
                     }
                     break;
                 case 1:
-                    GameState.saveGame();
+                    GameState.toggleVibration();
                     break;
                 default:
                     break;
@@ -755,7 +753,7 @@ public final class MenuScreen implements GameScreen {
         }
         screen.paint(graphics);
         if (keyPressed) {
-            GameState.advance();
+            GameState.newGame();
             menu = removeValue(menu, StringIds.MENU_CONTINUE);
             fromNewGame = true;
             storeStack(133, 0);
@@ -830,8 +828,8 @@ public final class MenuScreen implements GameScreen {
         updateMarkers();
         screen.paint(graphics);
         if (keyPressed || ascent + 3500L < Clock.now) {
-            GameState.resetGame();
-            GameState.startNew();
+            GameState.endSession();
+            GameState.saveSlots();
             finished = true;
         }
     }
@@ -925,7 +923,7 @@ public final class MenuScreen implements GameScreen {
         int i = -1;
         while (++i < 5) {
             // Unfilled levels are listed by name. Filled ones only get a flag on the map.
-            if (!GameState.isSlotFilled((byte) i)) {
+            if (!GameState.isSlotFilled(i)) {
                 LayoutWidget.makeString(secondList, StringIds.LEVEL_NAME_BASE + i);
                 continue;
             }
@@ -1050,7 +1048,7 @@ public final class MenuScreen implements GameScreen {
         info.setMargin(0, 0, 4, 0);
         info.setAnchor(17);
         for (int j = -1; ++j < 5;) {
-            if (GameState.isSlotFilled((byte) j)) {
+            if (GameState.isSlotFilled(j)) {
                 // Names follow the "none" row in slot order, the same order getLevel counts. The
                 // footer list mirrors it, one entry per row.
                 LayoutWidget.makeString(listWidget, StringIds.CHARACTER_NAME_BASE + j);
@@ -1072,20 +1070,20 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void addHeaderPanel(Graphics graphics, LayoutWidget parent) {
-        int palEntry;
-        int iconId;
+        int message;
+        int titleId;
         int[] items;
         if (GameState.storyMode) {
-            palEntry = GameState.labelColor((byte) 11, (byte) 3);
-            iconId = StringIds.STORY_RESULT_TITLE;
+            message = GameState.stringIdAfter(11, 3);
+            titleId = StringIds.STORY_RESULT_TITLE;
             items = thirdMenu;
         } else {
-            palEntry = GameState.labelColor((byte) 11, (byte) 4);
-            iconId = StringIds.BATTLE_RESULT_TITLE;
+            message = GameState.stringIdAfter(11, 4);
+            titleId = StringIds.BATTLE_RESULT_TITLE;
             items = fourthMenu;
         }
         LayoutWidget slot = LayoutWidget.makeChildArea(parent, GameState.screenWidth, GameState.screenHeight / 3);
-        LayoutWidget text = LayoutWidget.makeString(slot, palEntry, true, GameState.screenWidth);
+        LayoutWidget text = LayoutWidget.makeString(slot, message, true, GameState.screenWidth);
         text.stringSetFontId(GameState.fontLarge);
         text.setAnchor(3);
         LayoutWidget layer = LayoutWidget.makeLayer(parent);
@@ -1097,7 +1095,7 @@ public final class MenuScreen implements GameScreen {
         btn.mFilled = true;
         btn.setAnchor(33);
         btn.setMargin(0, 0, 0, margin);
-        LayoutWidget title = LayoutWidget.makeString(layer, iconId);
+        LayoutWidget title = LayoutWidget.makeString(layer, titleId);
         title.setAnchor(33);
         title.stringSetFontId(GameState.fontLarge);
         title.setMargin(0, 0, 0, margin);
@@ -1204,7 +1202,7 @@ public final class MenuScreen implements GameScreen {
         int left = 0;
         int i = 0;
         while (left != cursor) {
-            if (GameState.isSlotFilled((byte) i++)) {
+            if (GameState.isSlotFilled(i++)) {
                 left++;
             }
         }
@@ -1225,7 +1223,7 @@ public final class MenuScreen implements GameScreen {
                 i = 6;
                 break;
             }
-            if (!GameState.isSlotFilled((byte) i++)) {
+            if (!GameState.isSlotFilled(i++)) {
                 left++;
             }
         }

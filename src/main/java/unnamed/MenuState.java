@@ -44,7 +44,7 @@ public final class MenuState implements GameScreen {
             }
             GameState.selectedLevel = -1;
             GameState.storyMode = true;
-            GameState.startNew();
+            GameState.saveSlots();
             this.leave();
         } else if (key == KeyCodes.KEY_BACK) {
             GameState.storyMode = false;

@@ -20,7 +20,7 @@ public final class StringIds {
     public static final int MENU_EXIT = 11;
     public static final int MENU_NEXT_STAGE = 12;
     public static final int MENU_PLAY_AGAIN = 13;
-    // 14 and 15 are the results messages, GameState.labelColor(11, 3) and (11, 4)
+    // 14 and 15 are the results messages, GameState.stringIdAfter(11, 3) and (11, 4)
     public static final int MENU_QUIT_TO_MAIN = 16;
     public static final int HELP_STORY = 17;
     public static final int HELP_CONTROLS = 18;

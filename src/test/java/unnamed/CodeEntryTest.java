@@ -24,7 +24,7 @@ public class CodeEntryTest {
         assertEquals(133, ScreenManager.currentScreen());
         // nothing chosen: Continue stays off the menu
         assertEquals(-1, GameState.selectedLevel);
-        assertTrue(GameState.canContinue());
+        assertTrue(GameState.nothingToContinue());
 
         Game.code("0131");
         Game.waitStage();

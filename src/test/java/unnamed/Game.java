@@ -88,7 +88,7 @@ final class Game {
     /** From the level map: the chosen level (with no character) is played and cleared, back to the map. */
     static void clearFromMap() throws Exception {
         press(FIRE);
-        if (GameState.isDefeated()) {
+        if (GameState.hasUnlockedCharacter()) {
             waitScreen(7);
             press(FIRE);
         }
