@@ -46,7 +46,7 @@ public final class MenuScreen implements GameScreen {
     private Sprite levelFrameSprite;
     private byte[] codeBuffer;
     /**
-     * Level letter positions on the map: one per level, plus a sixth for getContinue's result 5.
+     * Level letter positions on the map: one per level, plus a sixth for getEmptyLevel's result 5.
      */
     private int[][] slots = {{5, 105}, {10, 110}, {45, 130}, {60, 135}, {125, 100}, {83, 56}};
     /**
@@ -196,25 +196,25 @@ public final class MenuScreen implements GameScreen {
                 paintLoading(graphics);
                 break;
             case 1:
-                paintTitle(graphics);
+                paintSplash1(graphics);
                 break;
             case 2:
-                paintMenu(graphics);
+                paintSplash2(graphics);
                 break;
             case 3:
-                paintOptions(graphics);
+                paintSplash3(graphics);
                 break;
             case 4:
-                paintPlay(graphics);
+                paintTitle(graphics);
                 break;
             case 7:
-                paintLevelSelect(graphics);
+                paintCharacterChoice(graphics);
                 break;
             case 8:
-                paintBattle(graphics);
+                paintResults(graphics);
                 break;
             case 9:
-                paintAbout(graphics);
+                paintUnlock(graphics);
                 break;
             case 13:
                 paintMessage(graphics, StringIds.INTRO_TEXT_3, StringIds.SOFTKEY_CONTINUE);
@@ -238,19 +238,19 @@ public final class MenuScreen implements GameScreen {
                 paintConfirm(graphics);
                 break;
             case 21:
-                paintTimeout(graphics);
+                paintStoryIntro(graphics);
                 break;
             case 22:
                 paintLoadGame(graphics);
                 break;
             case 23:
-                paintIntro(graphics);
+                paintGoodbye(graphics);
                 break;
             case 133:
-                paintStageSelect(graphics);
+                paintMainMenu(graphics);
                 break;
             case 134:
-                paintSaveSlot(graphics);
+                paintLevelMap(graphics);
                 break;
             case 138:
                 paintHelp(graphics);
@@ -287,7 +287,7 @@ public final class MenuScreen implements GameScreen {
                 paintMessage(graphics, StringIds.ABOUT_TEXT, -1);
                 break;
             case 146:
-                paintCredits(graphics);
+                paintOptions(graphics);
                 break;
             default:
                 break;
@@ -373,14 +373,14 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void enterScreen(int id, boolean clear) {
+    private void enterScreen(int imageId, boolean withVersion) {
         setScreen(false, false, 0, false);
         screen = ExtraWidget.makeScreen();
-        pushScreenWithSelection(id, clear);
+        addSplashImage(imageId, withVersion);
         ascent = Clock.now;
     }
 
-    private void paintTitle(Graphics graphics) {
+    private void paintSplash1(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             if (GameState.inGame) {
                 GameState.stopMusic();
@@ -404,7 +404,7 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintMenu(Graphics graphics) {
+    private void paintSplash2(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             enterScreen(StringIds.IMG_SPLASH_2, false);
         }
@@ -419,7 +419,7 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintOptions(Graphics graphics) {
+    private void paintSplash3(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             enterScreen(StringIds.IMG_SPLASH_3, false);
         }
@@ -432,7 +432,7 @@ public final class MenuScreen implements GameScreen {
             ScreenManager.setPrev(3);
             advanceProgress(4);
             pushScreen(4);
-            // The title is built and painted in the same frame that screen 4 is pushed. paintPlay
+            // The title is built and painted in the same frame that screen 4 is pushed. paintTitle
             // later frees this same widget tree on entry.
             enterScreen(StringIds.IMG_TITLE, true);
             graphics.setColor(0x000000);
@@ -441,7 +441,7 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintPlay(Graphics graphics) {
+    private void paintTitle(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             GameState.drawHud(graphics, 0);
             ScreenManager.releaseSprite(StringIds.IMG_TITLE);
@@ -467,7 +467,7 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintStageSelect(Graphics graphics) {
+    private void paintMainMenu(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             // The main menu clears the back history, and counts only the entries that remain in
             // menu.
@@ -563,7 +563,7 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintSaveSlot(Graphics graphics) {
+    private void paintLevelMap(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             setScreen(false, true, 5 - GameState.countSlots(), false);
             screen = ExtraWidget.makeScreen(GameState.stageSprites[0], StringIds.SOFTKEY_CONTINUE, GameState.stageSprites[1], StringIds.SOFTKEY_BACK, GameState.fontLarge, null, false);
@@ -581,9 +581,9 @@ public final class MenuScreen implements GameScreen {
         syncCursor();
         graphics.drawImage(ScreenManager.loadImage(StringIds.IMG_LEVEL_MAP), 0, 0, Graphics.TOP | Graphics.LEFT);
         screen.paint(graphics);
-        paintFlags(graphics);
+        paintLevelLetter(graphics);
         if (keyPressed) {
-            GameState.selectedLevel = getContinue();
+            GameState.selectedLevel = getEmptyLevel();
             if (GameState.hasUnlockedCharacter()) {
                 pushScreen(7);
             } else {
@@ -593,17 +593,17 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintLevelSelect(Graphics graphics) {
+    private void paintCharacterChoice(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             setScreen(false, true, GameState.countSlots() + 1, false);
             LayoutWidget column = createScreen(StringIds.SOFTKEY_SELECT, StringIds.SOFTKEY_BACK, true);
-            addSaveSlots(column);
+            addCharacterList(column);
         }
         syncSelection();
         screen.paint(graphics);
         if (keyPressed) {
             // The leading "none" row gives -1.
-            GameState.lastStage = (byte) (getLevel() - 1);
+            GameState.lastStage = (byte) (getCharacter() - 1);
             // Choosing the slot that is already selected stays on this screen and only clears the
             // press.
             if (GameState.selectedSlot == -1 || GameState.lastStage != GameState.selectedSlot) {
@@ -617,10 +617,10 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintBattle(Graphics graphics) {
+    private void paintResults(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             setScreen(true, false, thirdMenu.length, true);
-            addHeaderPanel(graphics, createPlainScreen(StringIds.SOFTKEY_SELECT, -1));
+            addResultsPanel(graphics, createPlainScreen(StringIds.SOFTKEY_SELECT, -1));
             if (GameState.inGame) {
                 if (GameState.storyMode) {
                     if (GameState.storyReady) {
@@ -658,11 +658,11 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintAbout(Graphics graphics) {
+    private void paintUnlock(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             setScreen(false, false, 0, false);
             LayoutWidget column = createPlainScreen(StringIds.SOFTKEY_CONTINUE, -1);
-            addInfoRow(column, GameState.fontLarge);
+            addUnlockInfo(column, GameState.fontLarge);
         }
         screen.paint(graphics);
         if (keyPressed) {
@@ -715,7 +715,7 @@ public final class MenuScreen implements GameScreen {
         screen.paint(graphics);
     }
 
-    private void paintCredits(Graphics graphics) {
+    private void paintOptions(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             setScreen(true, false, ingameMenu.length, false);
             LayoutWidget column = createScreen(StringIds.SOFTKEY_SELECT, StringIds.SOFTKEY_BACK, true);
@@ -761,7 +761,7 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintTimeout(Graphics graphics) {
+    private void paintStoryIntro(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             setScreen(true, false, 1, false);
             screen = ExtraWidget.makeScreen(GameState.stageSprites[0], StringIds.SOFTKEY_CONTINUE, GameState.stageSprites[1], -1, GameState.fontLarge, null, false);
@@ -815,7 +815,7 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void paintIntro(Graphics graphics) {
+    private void paintGoodbye(Graphics graphics) {
         if (ScreenManager.isEntering()) {
             setScreen(true, false, 1, true);
             LayoutWidget column = createScreen(StringIds.SOFTKEY_EXIT, -1, false);
@@ -868,15 +868,15 @@ public final class MenuScreen implements GameScreen {
         }
     }
 
-    private void pushScreenWithSelection(int n, boolean mobile) {
+    private void addSplashImage(int imageId, boolean withVersion) {
         LayoutWidget image;
-        if (!mobile) {
-            image = LayoutWidget.makeImage(screen, n);
+        if (!withVersion) {
+            image = LayoutWidget.makeImage(screen, imageId);
         } else {
             String ver = ScreenManager.versionString();
             LayoutWidget.drawFromString = new String("Version: ".concat(ver));
             LayoutWidget layer = LayoutWidget.makeLayer(screen);
-            image = LayoutWidget.makeImage(layer, n);
+            image = LayoutWidget.makeImage(layer, imageId);
             LayoutWidget version = LayoutWidget.makeStringFromString(layer, LayoutWidget.drawFromString);
             version.set_I(1, 0);
             version.setAnchor(20);
@@ -1027,7 +1027,7 @@ public final class MenuScreen implements GameScreen {
         GameState.markerSprites[2].enabled = listWidget.scrollableGetDy() < scrollMax;
     }
 
-    private void addSaveSlots(LayoutWidget parent) {
+    private void addCharacterList(LayoutWidget parent) {
         LayoutWidget.makeBox(parent);
         LayoutWidget.makeSprite(parent, cursorSprite);
         cursorSprite.frame = 0;
@@ -1049,8 +1049,8 @@ public final class MenuScreen implements GameScreen {
         info.setAnchor(17);
         for (int j = -1; ++j < 5;) {
             if (GameState.isSlotFilled(j)) {
-                // Names follow the "none" row in slot order, the same order getLevel counts. The
-                // footer list mirrors it, one entry per row.
+                // Names follow the "none" row in slot order, the same order getCharacter counts.
+                // The footer list mirrors it, one entry per row.
                 LayoutWidget.makeString(listWidget, StringIds.CHARACTER_NAME_BASE + j);
                 // The slot already selected shows the current-character text instead of its
                 // description.
@@ -1069,7 +1069,7 @@ public final class MenuScreen implements GameScreen {
         addFooter(parent, StringIds.CHARACTER_SELECT_HINT);
     }
 
-    private void addHeaderPanel(Graphics graphics, LayoutWidget parent) {
+    private void addResultsPanel(Graphics graphics, LayoutWidget parent) {
         int message;
         int titleId;
         int[] items;
@@ -1102,7 +1102,7 @@ public final class MenuScreen implements GameScreen {
         addOptionList(graphics, parent, items, 0, GameState.fontSmall, false);
     }
 
-    private void addInfoRow(LayoutWidget parent, int fontId) {
+    private void addUnlockInfo(LayoutWidget parent, int fontId) {
         LayoutWidget.makeBox(parent);
         LayoutWidget key = LayoutWidget.makeString(parent, StringIds.UNLOCK_TITLE_BASE + GameState.unlockedSlot);
         key.stringSetFontId(fontId);
@@ -1162,7 +1162,7 @@ public final class MenuScreen implements GameScreen {
 
     private void syncCursor() {
         // The portrait frame is the level index plus one.
-        cursorSprite.frame = getContinue() + 1;
+        cursorSprite.frame = getEmptyLevel() + 1;
         secondList.singleListSetSelection(cursor);
     }
 
@@ -1170,8 +1170,8 @@ public final class MenuScreen implements GameScreen {
      * A result of 5 means no empty level is left. In that case only the letter sprite is drawn, at
      * the sixth row of slots. Index 4 and above use icon frame 1.
      */
-    private void paintFlags(Graphics graphics) {
-        int current = getContinue();
+    private void paintLevelLetter(Graphics graphics) {
+        int current = getEmptyLevel();
         if (current < 5) {
             iconSprite.setPosition(letters[current][0], letters[current][1]);
         }
@@ -1188,7 +1188,7 @@ public final class MenuScreen implements GameScreen {
     }
 
     private void syncSelection() {
-        cursorSprite.frame = getLevel();
+        cursorSprite.frame = getCharacter();
         listWidget.singleListSetSelection(cursor);
         secondList.singleListSetSelection(cursor);
     }
@@ -1198,7 +1198,7 @@ public final class MenuScreen implements GameScreen {
      * cursor-th filled slot. With slots 1 and 3 filled, cursor 2 returns 4. The cursor must not
      * exceed the number of filled slots, or this loop never ends.
      */
-    private int getLevel() {
+    private int getCharacter() {
         int left = 0;
         int i = 0;
         while (left != cursor) {
@@ -1215,7 +1215,7 @@ public final class MenuScreen implements GameScreen {
      * the result is 3. The result 5 is why slots has a sixth row while flags and letters stop at
      * five.
      */
-    private int getContinue() {
+    private int getEmptyLevel() {
         int left = 0;
         int i = 0;
         while (left != cursor + 1) {
