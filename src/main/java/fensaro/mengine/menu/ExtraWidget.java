@@ -37,7 +37,6 @@ public class ExtraWidget extends LayoutWidget {
     private static final int FIELD_I_QUOTE_MAX_SCROLL = 5;
     private static final int FIELD_A_QUOTE_SPRITE = 0;
 
-    // registers this class as the widget implementation used by the pool
     static {
         // Registers this subclass with LayoutWidget; if the lookup fails, mClass is left null.
         try {
@@ -104,7 +103,7 @@ public class ExtraWidget extends LayoutWidget {
         // Returns the root area, not the screen widget; the root's mHook points at the empty box
         // inside the screen.
         LayoutWidget root = LayoutWidget.makeRootArea(0, 0, Clock.getScreenWidth(), Clock.getScreenHeight());
-        LayoutWidget ret = LayoutWidget.poolCreate(0, root, 0, 0);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_SCREEN, root, 0, 0);
         LayoutWidget child = LayoutWidget.makeBox(ret);
         root.mHook = child;
         return root;
@@ -116,7 +115,7 @@ public class ExtraWidget extends LayoutWidget {
 
     public static LayoutWidget makeScreen(Sprite spr1, int str1Id, Sprite spr2, int str2Id, int font, Sprite spr3, boolean hasBg) {
         LayoutWidget root = LayoutWidget.makeRootArea(0, 0, Clock.getScreenWidth(), Clock.getScreenHeight());
-        LayoutWidget ret = LayoutWidget.poolCreate(0, root, 0, 0);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_SCREEN, root, 0, 0);
         LayoutWidget lay = LayoutWidget.makeLayer(ret);
         lay.setFlex(1);
         if (hasBg) {
@@ -222,7 +221,7 @@ public class ExtraWidget extends LayoutWidget {
     public static LayoutWidget makeList(LayoutWidget parent) {
         // The last two arguments match the int and object field slots this type uses: two ints
         // here, selection and font id.
-        LayoutWidget ret = LayoutWidget.poolCreate(1, parent, 2, 0);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_LIST, parent, 2, 0);
         LayoutWidget col = LayoutWidget.makeColumn(ret);
         ret.mHook = col;
         mAnimIter = 0;
@@ -276,7 +275,7 @@ public class ExtraWidget extends LayoutWidget {
     }
 
     private final void listUpdate(int method) {
-        if (method == 0) {
+        if (method == UPDATE_STATE_ENTER) {
             LayoutWidget col = this.getFirstChild();
             col.setFlex(1);
 
@@ -339,7 +338,7 @@ public class ExtraWidget extends LayoutWidget {
     }
 
     public static LayoutWidget makeSingleList(LayoutWidget parent) {
-        LayoutWidget ret = LayoutWidget.poolCreate(5, parent, 3, 0);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_SINGLE_LIST, parent, 3, 0);
         Sprite spr1 = new Sprite(StringIds.SPR_ARROW);
         spr1.frame = 0;
         Sprite spr2 = new Sprite(StringIds.SPR_ARROW);
@@ -354,8 +353,8 @@ public class ExtraWidget extends LayoutWidget {
         return ret;
     }
 
-    public void singleListShowArrows(boolean isTrue) {
-        this.setField_I(2, isTrue ? 1 : 0);
+    public void singleListShowArrows(boolean show) {
+        this.setField_I(2, show ? 1 : 0);
     }
 
     public int singleListGetSelection() {
@@ -367,7 +366,7 @@ public class ExtraWidget extends LayoutWidget {
     }
 
     private final void singleListUpdate(int method) {
-        if (method == 0) {
+        if (method == UPDATE_STATE_ENTER) {
             LayoutWidget lay = this.getFirstChild().getChild(1);
 
             for(LayoutWidget txt = lay.getFirstChild(); txt != null; txt = txt.getSibling()) {
@@ -395,7 +394,7 @@ public class ExtraWidget extends LayoutWidget {
     }
 
     public static LayoutWidget makeScrollable(LayoutWidget parent) {
-        LayoutWidget ret = LayoutWidget.poolCreate(2, parent, 2, 0);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_SCROLLABLE, parent, 2, 0);
         LayoutWidget box = LayoutWidget.makeBox(ret);
         ret.mHook = box;
         return ret;
@@ -447,7 +446,7 @@ public class ExtraWidget extends LayoutWidget {
     }
 
     public static LayoutWidget makeRectangle(LayoutWidget parent, int titleStringId, boolean setFill) {
-        LayoutWidget ret = LayoutWidget.poolCreate(3, parent, 0, 0);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_RECTANGLE, parent, 0, 0);
         LayoutWidget lay = LayoutWidget.makeColumn(ret);
         if (setFill) {
             lay.setFlex(1);
@@ -462,7 +461,7 @@ public class ExtraWidget extends LayoutWidget {
     }
 
     public static LayoutWidget makeRectangle(LayoutWidget parent) {
-        LayoutWidget ret = LayoutWidget.poolCreate(3, parent, 0, 0);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_RECTANGLE, parent, 0, 0);
         LayoutWidget box = LayoutWidget.makeRow(ret);
         ret.mHook = box;
         return ret;
@@ -492,9 +491,9 @@ public class ExtraWidget extends LayoutWidget {
         g.setColor(oldColor);
     }
 
-    public static LayoutWidget makeFrame(LayoutWidget parent, int useless1, int useless2) {
-        LayoutWidget ret = LayoutWidget.poolCreate(4, parent, 2, 0);
-        LayoutWidget child = LayoutWidget.makeChildArea(ret, useless1, useless2);
+    public static LayoutWidget makeFrame(LayoutWidget parent, int width, int height) {
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_FRAME, parent, 2, 0);
+        LayoutWidget child = LayoutWidget.makeChildArea(ret, width, height);
         ret.mHook = child;
         return ret;
     }
@@ -551,7 +550,7 @@ public class ExtraWidget extends LayoutWidget {
     public static LayoutWidget makeQuote(LayoutWidget parent, int stringId, int spriteId, int spriteFrame, boolean leftSided, byte fontId) {
         // Six int fields (string id, sprite frame, side, font, current and max scroll) and one
         // object field for the sprite.
-        LayoutWidget ret = LayoutWidget.poolCreate(6, parent, 6, 1);
+        LayoutWidget ret = LayoutWidget.poolCreate(TYPE_QUOTE, parent, 6, 1);
         SpriteBase spr = new Sprite(spriteId);
         LayoutWidget wdgt = LayoutWidget.makeChildArea(ret, Clock.getScreenWidth() - spr.width, spr.height);
         // Bit 32 with 4 or 8. leftSided uses 4, and quotePaint then puts the sprite at the right
@@ -580,8 +579,8 @@ public class ExtraWidget extends LayoutWidget {
         SpriteBase spr = (Sprite)this.getField_A(0);
         int stringId = this.getField_I(0);
         int maxStrWidth = Clock.getScreenWidth() - spr.width;
-        int strWidth = ScreenManager.stringAddr(StringIds.STRING_TABLE, stringId);
-        int linesCount = ScreenManager.wrapLines(strWidth, maxStrWidth);
+        int addr = ScreenManager.stringAddr(StringIds.STRING_TABLE, stringId);
+        int linesCount = ScreenManager.wrapLines(addr, maxStrWidth);
         int viewSize = spr.height / fontHeight;
         // Example: sprite height 48 and font height 12 give a 4-line view, and 7 wrapped lines
         // give maxScroll 3. Text shorter than the view gives a negative value.
