@@ -20,11 +20,10 @@ public class FamilyGuy extends MIDlet {
         Display display = Display.getDisplay(this);
         LoadingCanvas loading = new LoadingCanvas() {
             public final void paint(Graphics g) {
-                // 0xFFFFFF, white; anchor 20 below is TOP|LEFT.
-                g.setColor(16777215);
+                g.setColor(0xFFFFFF);
                 g.fillRect(0, 0, this.getWidth(), this.getHeight());
                 g.setColor(0);
-                g.drawString("Please Wait...", this.getWidth() / 4, this.getHeight() / 2, 20);
+                g.drawString("Please Wait...", this.getWidth() / 4, this.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 
                 try {
                     Thread.sleep(100L);
@@ -55,7 +54,7 @@ public class FamilyGuy extends MIDlet {
     public final void pauseApp() {
     }
 
-    public final void destroyApp(boolean arg0) {
+    public final void destroyApp(boolean unconditional) {
     }
 
     public final void initAssets() {
