@@ -530,7 +530,7 @@ public final class MenuScreen implements GameScreen {
             }
             if (!GameState.skipIntro) {
                 ScreenManager.setFlag(StringIds.RES_PACKAGE, StringIds.RES_MENU_COMMON);
-                ScreenManager.clearKey(StringIds.RES_PACKAGE, StringIds.RES_MENU_COMMON);
+                ScreenManager.clearFlag(StringIds.RES_PACKAGE, StringIds.RES_MENU_COMMON);
             }
             LayoutWidget.free(screen);
             screen = null;
@@ -971,8 +971,8 @@ public final class MenuScreen implements GameScreen {
         }
         if (text == StringIds.ABOUT_TEXT) {
             int index = ScreenManager.stringAddr(StringIds.STRING_TABLE, StringIds.ABOUT_TEXT);
-            ScreenManager.palette[0][index] = 70;
-            ScreenManager.palette[0][index + 1] = 65;
+            ScreenManager.files[0][index] = 70;
+            ScreenManager.files[0][index + 1] = 65;
         }
         int visibleHeight = GameState.screenHeight * 2 / 3;
         int labelWidth = GameState.screenWidth * 6 / 7;

@@ -15,7 +15,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public final class ScreenManager {
     /** One loaded file per slot; slot STRING_TABLE holds /menu.bin, one string per line. */
-    public static byte[][] palette = new byte[1][];
+    public static byte[][] files = new byte[1][];
     public static Image background;
     /** Bit k: loading step k under way. */
     static int steps;
@@ -84,7 +84,7 @@ public final class ScreenManager {
         return (flags[pkg] & (1 << bit)) != 0;
     }
 
-    public static void clearKey(int pkg, int bit) {
+    public static void clearFlag(int pkg, int bit) {
         flags[pkg] &= ~(1 << bit);
     }
 
@@ -112,23 +112,23 @@ public final class ScreenManager {
                 data = grown;
             }
             in.close();
-            palette[slot] = data;
+            files[slot] = data;
         } catch (IOException e) {
             e.printStackTrace();
         }
     }
 
     public static boolean isLoaded(int slot) {
-        return palette[slot] != null;
+        return files[slot] != null;
     }
 
     public static byte[] readFile(int slot) {
-        return palette[slot];
+        return files[slot];
     }
 
     /** The byte offset of string id in the table: the start of line id. */
     public static int stringAddr(int table, int id) {
-        byte[] text = palette[table];
+        byte[] text = files[table];
         int addr = 0;
         for (int line = 0; line < id; addr++) {
             if (text[addr] == '\n') {
@@ -139,7 +139,7 @@ public final class ScreenManager {
     }
 
     private static String stringAt(int addr) {
-        byte[] text = palette[StringIds.STRING_TABLE];
+        byte[] text = files[StringIds.STRING_TABLE];
         StringBuffer s = new StringBuffer();
         for (int i = addr; i < text.length && text[i] != '\n'; i++) {
             s.append((char) (text[i] & 0xFF));

@@ -27,7 +27,7 @@ public class TextTest {
     public void stringsAreFoundWrappedMeasuredAndAligned() throws Exception {
         Game.start();
         Game.waitScreen(1);
-        byte[] table = ScreenManager.palette[StringIds.STRING_TABLE];
+        byte[] table = ScreenManager.files[StringIds.STRING_TABLE];
         assertEquals(0, ScreenManager.stringAddr(StringIds.STRING_TABLE, 0));
         int select = ScreenManager.stringAddr(StringIds.STRING_TABLE, StringIds.SOFTKEY_SELECT);
         assertEquals(1, select);
